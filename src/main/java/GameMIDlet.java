@@ -1,0 +1,55 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+   游戏MIDLet类是主类，必须继承自MIDLet，并且实现MIDLet系统的回调方法
+**/
+public class GameMIDlet extends MIDlet implements Runnable {
+    static GameMIDlet instance;
+    GameCanvas canvas = new GameCanvas(this);
+    Thread gameThread = null;
+
+    public GameMIDlet() {
+        instance = this;
+        gameThread = new Thread(this);
+        gameThread.start();
+    }
+
+    //实现回调方法（MIDLet的life-cycle:暂停、运行和退出）
+    public void startApp() {
+        Display.getDisplay(this).setCurrent(canvas);//设置当前显示的Canvas对象
+    }
+
+    public void pauseApp() {}
+
+    public void destroyApp(boolean unconditional) {}
+
+    //当前应用程序退出
+    public static void exit() {
+        instance.destroyApp(true);
+        instance.notifyDestroyed();
+        instance = null;
+    }
+
+    public void run() {
+        for (;;) {
+            //在这些状态下每隔100毫秒重绘一次画面
+            if (canvas.currentState == 103 ||
+                       canvas.currentState == 100 ||
+                       canvas.currentState == 101 ||
+                       canvas.currentState == 111 ||
+                       canvas.currentState == 112)
+            {
+                try {
+                    gameThread.sleep(100);
+                    canvas.repaint();
+                } catch (Exception e) {}
+            } else {//其他状态下只短暂休眠
+                try {
+                    gameThread.sleep(1);
+                } catch (InterruptedException e) {}
+            }
+        }
+    }
+
+}
