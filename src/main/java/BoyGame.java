@@ -224,7 +224,7 @@ public class BoyGame
     /**
      * Scans cells row by row from (col, row) through (7, 6), one recursive call per cell, at most
      * 56 deep from (0, 0). Values -1, -2, -3, 3 and 4 count as unfinished; these are the values
-     * handleGridHits still upgrades. The first unfinished cell clears unusedFlagE and ends the
+     * handleGridHits still upgrades. The first unfinished cell clears GameScene.reservedFlag and ends the
      * scan. Only a full pass through the last cell sets it. GameScene.level counts from 1 here.
      */
     public static void walkPath(int col, int row) {
@@ -233,7 +233,7 @@ public class BoyGame
            levels = GameScene.levelLayouts[GameScene.level-1];
         }
         else {
-           levels = GameScene.tileMatrix;
+           levels = GameScene.tileBoard;
         }
 
         if (levels[row][col] != -1 && levels[row][col] != -2 && levels[row][col] != -3 && levels[row][col] != 3 && levels[row][col] != 4) {
@@ -243,7 +243,7 @@ public class BoyGame
                 walkPath(0, row + 1);
             } else if (row == 6 && col == 7) {
                 // every cell is done: close all slots
-                GameScene.unusedFlagE = true;
+                GameScene.reservedFlag = true;
                 GameScene.slot0Visible = false;
                 GameScene.slot1Visible = false;
                 GameScene.slot2Visible = false;
@@ -263,7 +263,7 @@ public class BoyGame
                 GameScene.slots[3][2] = 0;
             }
         } else {
-            GameScene.unusedFlagE = false;
+            GameScene.reservedFlag = false;
         }
     }
 
@@ -358,13 +358,13 @@ public class BoyGame
     }
 
     private void checkNewTimer(Graphics g) {
-        // showOwl lasts 10 s from stopTime. During that time EnemyLayer.ready stays false, so
+        // showOwl lasts 10 s from stopTime. During that time EnemyLayer.draw stays false, so
         // enemy contact in checkEnemyHit marks the enemy instead of catching.
         if (endTime - stopTime > 10000L) {
-            EnemyLayer.ready = true;
+            EnemyLayer.draw = true;
             showOwl = false;
         } else {
-            EnemyLayer.ready = false;
+            EnemyLayer.draw = false;
         }
     }
 
@@ -561,10 +561,10 @@ public class BoyGame
         }
         // Every cell is done per walkPath: snap the boy to his cell and go to state 6. Example at
         // zero offsets, gridCol 2 and gridRow 1: x = 34 + 52 - 17 = 69, y = 58 + 26 - 17 = 67.
-        if (GameScene.unusedFlagE) {
+        if (GameScene.reservedFlag) {
             showDown = false;
             moveStart = System.currentTimeMillis();
-            GameScene.unusedFlagD = false;
+            GameScene.reservedState = false;
             findRow();
             findColumn();
             stepSpeed = 3;
@@ -577,8 +577,8 @@ public class BoyGame
             swipeUp = false;
             state = 6;
         }
-        if (!GameScene.unusedFlagE) {
-            GameScene.unusedFlagD = true;
+        if (!GameScene.reservedFlag) {
+            GameScene.reservedState = true;
         }
         if (showDown) {
             g.drawImage(GameScene.sprites[7], pos[0] + 2 + offsetX, pos[1] + offsetY, Graphics.LEFT | Graphics.BOTTOM);
@@ -750,7 +750,7 @@ public class BoyGame
         }
         if (!(pos[0] - stepSpeed < 16)) {
             stepCount++;
-            if (!GameScene.unusedFlagE) {
+            if (!GameScene.reservedFlag) {
                 checkCollisions();
             }
             pos[0] -= stepSpeed;
@@ -840,7 +840,7 @@ public class BoyGame
         }
         if (!(pos[0] + stepSpeed > 148)) {
             stepCount++;
-            if (!GameScene.unusedFlagE) {
+            if (!GameScene.reservedFlag) {
                 checkCollisions();
             }
             pos[0] += stepSpeed;
@@ -930,7 +930,7 @@ public class BoyGame
         // The test uses the current y, so the last step can end below 39.
         if (!(pos[1] < 39)) {
             stepCount++;
-            if (!GameScene.unusedFlagE) {
+            if (!GameScene.reservedFlag) {
                 checkCollisions();
             }
             pos[1] -= stepSpeed;
@@ -1019,7 +1019,7 @@ public class BoyGame
         // As in advanceUp, the test uses the current y, so the last step can pass 176.
         if (!(pos[1] > 176)) {
             stepCount++;
-            if (!GameScene.unusedFlagE) {
+            if (!GameScene.reservedFlag) {
                 checkCollisions();
             }
             pos[1] += stepSpeed;
@@ -1333,13 +1333,13 @@ public class BoyGame
      * Marks cells the boy passes over and then rechecks for completion. Cells are indexed
      * [row][col]. Reading [j + 1][i] with j < 6 and [j][i + 1] with i < 7 needs at least 7 rows of
      * 8 columns. Writes go into the array GameScene holds, so marks stay in levelLayouts or
-     * tileMatrix.
+     * tileBoard.
      */
     public static void handleGridHits(Graphics g) {
         if (GameCanvas.gameMode == 0) {
             gridCells = GameScene.levelLayouts[GameScene.level - 1];
         } else {
-            gridCells = GameScene.tileMatrix;
+            gridCells = GameScene.tileBoard;
         }
 
         for (int i = 0; i < 8; i++) {
@@ -1448,7 +1448,7 @@ public class BoyGame
                 placed = true;
                 titleReady = true;
                 state = STATE_OVER;
-                EnemyLayer.needsInit = true;
+                EnemyLayer.init = true;
                 EnemyLayer.state = STATE_OVER;
                 GameScene.offsetX = 0;
                 GameScene.offsetY = 0;
@@ -1457,7 +1457,7 @@ public class BoyGame
                 GameCanvas.scoreStartTime = System.currentTimeMillis();
                 stage.playSound(2);
                 // The score is saved before currentState 112 takes over.
-                GameScene.unusedCountZ = GameScene.score;
+                GameScene.reservedCount = GameScene.score;
                 GameCanvas.currentState = 112;
             }
             animating = false;
@@ -1466,7 +1466,7 @@ public class BoyGame
             showDown = false;
             showOwl = false;
         }
-        EnemyLayer.ready = true;
+        EnemyLayer.draw = true;
         swipeDown = false;
         swipeRight = false;
         swipeLeft = false;
@@ -1514,16 +1514,16 @@ public class BoyGame
             if ((pos[0] - 13 <= EnemyLayer.enemyPositions[i][0] + GameScene.offsetX && pos[0] + 13 >= EnemyLayer.enemyPositions[i][0] + GameScene.offsetX && pos[1] >= EnemyLayer.enemyPositions[i][1] - 2 + GameScene.offsetY && pos[1] <= EnemyLayer.enemyPositions[i][1] + 2 + GameScene.offsetY)
                     || (pos[1] - 13 <= EnemyLayer.enemyPositions[i][1] + GameScene.offsetY && pos[1] + 13 >= EnemyLayer.enemyPositions[i][1] + GameScene.offsetY && pos[0] >= EnemyLayer.enemyPositions[i][0] - 2 + GameScene.offsetX && pos[0] <= EnemyLayer.enemyPositions[i][0] + 2 + GameScene.offsetX)) {
 
-                // Precedence when touching an enemy. While EnemyLayer.ready is false and showOwl
+                // Precedence when touching an enemy. While EnemyLayer.draw is false and showOwl
                 // is on, contact marks that enemy as activeEnemy and does not catch. Otherwise a
                 // timed-out layer catches. Touching the current activeEnemy is harmless, and any
                 // other enemy catches.
-                if (!EnemyLayer.ready && showOwl) {
+                if (!EnemyLayer.draw && showOwl) {
                     lastHitStamp = System.currentTimeMillis();
                     EnemyLayer.activeEnemy = i;
                     hasTarget = true;
                     caught = false;
-                } else if (EnemyLayer.timedOut) {
+                } else if (EnemyLayer.timeout) {
                     caught = true;
                     hasTarget = false;
                 } else if (i == EnemyLayer.activeEnemy) {

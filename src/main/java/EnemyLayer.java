@@ -127,12 +127,12 @@ public class EnemyLayer {
 
 	public void paint(Graphics g) {
 		// Target is tested before rt, so a reset wins over a pause. drawEnemy must clear
-		// BoyGame.target before returning to play, or this line would pause again on the next
+		// BoyGame.hasTarget before returning to play, or this line would pause again on the next
 		// frame.
-		if (BoyGame.target==true) {
+		if (BoyGame.hasTarget==true) {
 			state=STATE_PAUSE;
 		}
-		if (GameScene.rt==true) {
+		if (GameScene.reservedFlag==true) {
 			state=STATE_RESET;
 		}
 		Random r= new Random();
@@ -483,7 +483,7 @@ public class EnemyLayer {
 			k++;	
 		}
 		g.drawImage(
-				GameScene.frames[droneframe[k]], 
+				GameScene.sprites[droneframe[k]], 
 				enemyPositions[idclick][0] + GameScene.offsetX+EnemyLayer.offsetX, 
 				enemyPositions[idclick][1] + GameScene.offsetY+EnemyLayer.offsetY, 
 				20);
@@ -503,12 +503,12 @@ public class EnemyLayer {
 			dispatchEnemy(g, 0);
 			break;
 		}
-			BoyGame.now = System.currentTimeMillis();
-			BoyGame.blink=false;
+			BoyGame.nowTime = System.currentTimeMillis();
+			BoyGame.animating=false;
 			timeout=false;
-			// The hold ends 5000 ms after BoyGame.now2.
-			if ((BoyGame.now-BoyGame.now2)>5000) {
-				BoyGame.target=false;
+			// The hold ends 5000 ms after BoyGame.lastHitStamp.
+			if ((BoyGame.nowTime-BoyGame.lastHitStamp)>5000) {
+				BoyGame.hasTarget=false;
 				state=STATE_PLAY;
 				timeout=true;
 			}
@@ -547,7 +547,7 @@ public class EnemyLayer {
 					Graphics.TOP | Graphics.LEFT);	
 		}
 		// While paused the enemy is still drawn but does not move.
-		if (!GameCanvas.pause) {
+		if (!GameCanvas.pauseRequested) {
 			// Bounces at x = 18 by switching to MOVE_RIGHT (11). Right bounces at 220, up at 39
 			// and down at 228, each to the opposite MOVE_ value.
 			if ((enemyPositions[i][0]-DIRECTION) >= 0+18) {
@@ -591,7 +591,7 @@ public class EnemyLayer {
 					arrFrames[rb[j]][1], 
 					Graphics.TOP | Graphics.LEFT);	
 		}
-		if (!GameCanvas.pause) {
+		if (!GameCanvas.pauseRequested) {
 			if ((enemyPositions[i][0]+DIRECTION) <= 202+18) {
 				move++;
 				enemyPositions[i][0]+=DIRECTION;
@@ -633,7 +633,7 @@ public class EnemyLayer {
 					arrFrames[ub[j]][1], 
 					Graphics.TOP | Graphics.LEFT);	
 		}
-		if (!GameCanvas.pause) {
+		if (!GameCanvas.pauseRequested) {
 			if ((enemyPositions[i][1]-DIRECTION) >= 39) {
 				move++;
 				enemyPositions[i][1]-=DIRECTION;	
@@ -676,7 +676,7 @@ public class EnemyLayer {
 					arrFrames[db[j]][1], 
 					Graphics.TOP | Graphics.LEFT);	
 		}
-		if (!GameCanvas.pause) {
+		if (!GameCanvas.pauseRequested) {
 			if ((enemyPositions[i][1]+DIRECTION) <= 216+12) {
 				move++;
 				enemyPositions[i][1]+=DIRECTION;
@@ -693,7 +693,7 @@ public class EnemyLayer {
 		if (GameCanvas.gameMode==0) {
 			levels=GameScene.levelLayouts[GameScene.level - 1];
 		}else{
-			levels=GameScene.gridvalues2;
+			levels=GameScene.tileBoard;
 		}
 		for (int col = 0; col < 8; col++) {
 			for (int row = 0; row < 7; row++) {
@@ -745,15 +745,15 @@ public class EnemyLayer {
 
 	}
 	public void applyTileEffect(Graphics g) {
-		switch (GameScene.slots[GameScene.idcount][2]) {
+		switch (GameScene.slots[GameScene.pulseIndex][2]) {
 			case 0:
-					boy.clear();
+					boy.clearCell();
 					if (GameScene.bonus>0) {
 						GameScene.bonus--;
 					}
 				break;
 			case 1:
-				boy.clear();
+				boy.clearCell();
 				// Score is cut only above 50, and time only above 60, so neither drops below 1
 				// from one hit.
 				if (GameScene.score>50) {
@@ -761,28 +761,28 @@ public class EnemyLayer {
 				}
 				break;
 			case 2:
-				boy.clear();	
+				boy.clearCell();	
 				if (GameScene.timeLeft>60) {
 					GameScene.timeLeft-=50;
 				}
 				break;
 			case 3:
-				boy.clear();
+				boy.clearCell();
 				break;
 			case 4:
-				boy.clear();
+				boy.clearCell();
 				break;
 			case 5:
-				boy.clear();
+				boy.clearCell();
 				break;
 			case 7:
-				boy.clear();
+				boy.clearCell();
 				if (BoyGame.lives>=1) {
 					BoyGame.lives--;
 				}
 				break;
 			case 8:
-				boy.clear();
+				boy.clearCell();
 				break;
 			default:
 				break;
@@ -803,7 +803,7 @@ public class EnemyLayer {
 				(enemyPositions[2][1]+5) >= GameScene.slots[j][1] && 
 				 enemyPositions[2][0] >= (GameScene.slots[j][0]-2) &&
 				 enemyPositions[2][0] <= (GameScene.slots[j][0]+2)) {
-				GameScene.idcount = j;
+				GameScene.pulseIndex = j;
 				touchingItem=true;
 				break;
 			}else{

@@ -327,7 +327,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     // board built from level data in normal mode or randomized in challenge mode.
                     if (gameInitPending) {
                         game.timeLeft = 180;
-                        game.unusedCountZ = 0;
+                        game.reservedCount = 0;
                         game.bonus = 0;                  
                         if (gameMode == 0) {
                             game.convertLevelCells();
@@ -485,7 +485,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                         levelEndImage = null;
                     
                         scoreForm = new Form("Scoring ");
-                        scoreForm.append("Total Score:" + game.unusedCountZ + "\n");
+                        scoreForm.append("Total Score:" + game.reservedCount + "\n");
                         
                         if (gameMode == 0) {
                             loadRecords(1);
@@ -495,9 +495,9 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                         // highScores[2] is the lowest kept score, so beating it earns a place.
                         // Beating highScores[0] also marks a new best, which adds Upload on the
                         // name entry screen. A tie does not qualify.
-                        if (game.unusedCountZ > highScores[2]) {
+                        if (game.reservedCount > highScores[2]) {
                                 isNewHighScore = true;
-                                if (game.unusedCountZ > highScores[0]) {
+                                if (game.reservedCount > highScores[0]) {
                                     isNewBest = true;
                                 } else {
                                     isNewBest = false;
@@ -550,11 +550,11 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     BoyGame.menuShown = true;
                     game.convertLevelCells();  
                     
-                    game.unusedFlagE = false;
+                    game.reservedFlag = false;
                     BoyGame.placed = true;
-                    EnemyLayer.needsInit = true;
+                    EnemyLayer.init = true;
                     GameScene.phaseEnabled = true;
-                    GameScene.newLevel = true;
+                    GameScene.stageReady = true;
                     GameScene.phase = 1;
                     BoyGame.state = 2;
                     EnemyLayer.state = 2;
@@ -563,9 +563,9 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     game.bonus = 0;
                     // The total shown here, and later compared with the high scores, is taken from
                     // game.score at this point.
-                    game.unusedCountZ = game.score;
+                    game.reservedCount = game.score;
                     levelClearForm = new Form("Scoring ");
-                    levelClearForm.append("Total Score:" + game.unusedCountZ + "\n");
+                    levelClearForm.append("Total Score:" + game.reservedCount + "\n");
                     levelClearForm.append("Levels:" + (game.level - 1));
                
                     // level - 1 is the level just cleared. Save is offered only in normal mode,
@@ -701,7 +701,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     
                         game.loadImages();               
                       
-                        EnemyLayer.loadLevelSprites();
+                        EnemyLayer.loadImagesAndFrames();
                         
                     } catch (Exception ex) {ex.printStackTrace();}
                     
@@ -728,7 +728,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     values = new String[] {Integer.toString(1) };
                     currentState = STATE_MAIN_MENU;
                     ScoreUploader as = new ScoreUploader(username, password,
-                            "GAME_ID",Integer.toString(game.unusedCountZ),
+                            "GAME_ID",Integer.toString(game.reservedCount),
                             "en", names.length, names, values, display.getCurrent(), this, display);
                     as.start();
 
@@ -837,7 +837,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                         // the main menu was painted. Images are reloaded through STATE_LOADING.
                         GameScene.phaseEnabled = true;
             BoyGame.placed = true;
-            EnemyLayer.needsInit = true;
+            EnemyLayer.init = true;
             BoyGame.titleReady = true;
             GameScene.phase = 1;
             BoyGame.state = 2;
@@ -1084,7 +1084,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     
             // Find the rank of the new score and shift the lower entries down
             for (byte i = 0; i < 3; i++) {
-                if (highScores[i] < game.unusedCountZ) {
+                if (highScores[i] < game.reservedCount) {
                     insertRank = i;
                     break;
                 }
@@ -1099,7 +1099,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 }
             }
             highScoreNames[insertRank] = playerName;
-            highScores[insertRank] = game.unusedCountZ;
+            highScores[insertRank] = game.reservedCount;
             saveScorePending = true;
             uploadStartTime = System.currentTimeMillis();
             currentState = STATE_UPLOAD_FORM;
@@ -1135,7 +1135,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     
             // Find the rank of the new score and shift the lower entries down
             for (byte i = 0; i < 3; i++) {
-                if (highScores[i] < game.unusedCountZ) {
+                if (highScores[i] < game.reservedCount) {
                     insertRank = i;
                     break;
                 }
@@ -1147,7 +1147,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 }
             }
             highScoreNames[insertRank] = playerName;
-            highScores[insertRank] = game.unusedCountZ;
+            highScores[insertRank] = game.reservedCount;
             saveScorePending = true;
                     
             display.setCurrent(this);
@@ -1167,7 +1167,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
         // the lives. Only the first two are refreshed here; the third is written with whatever
         // savedLevelValues[2] already holds.
         savedLevelValues[0] = game.level;
-        savedLevelValues[1] = game.unusedCountZ;
+        savedLevelValues[1] = game.reservedCount;
             saveRecords(0);
             levelClearForm = null;
             levelNextCommand = null; 
@@ -1200,7 +1200,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     game.score = 0;
                     GameScene.phaseEnabled = true;
             BoyGame.placed = true;
-            EnemyLayer.needsInit = true;
+            EnemyLayer.init = true;
             BoyGame.titleReady = true;
             GameScene.phase = 1;
             BoyGame.state = 2;
@@ -1216,7 +1216,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     game.score = 0;
                     GameScene.phaseEnabled = true;
             BoyGame.placed = true;
-            EnemyLayer.needsInit = true;
+            EnemyLayer.init = true;
             BoyGame.titleReady = true;
             GameScene.phase = 1;
             BoyGame.state = 2;
@@ -1278,7 +1278,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 EnemyLayer.release();
                 game.convertLevelCells();
                 gameInitPending = true;
-                game.unusedFlagE = false;
+                game.reservedFlag = false;
                 BoyGame.menuShown = true;        
                 removeCommand(primaryCommand);
                 removeCommand(secondaryCommand);
@@ -1359,7 +1359,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 if (keyCode == KEY_NUM5 && BoyGame.menuShown && (game.bonus > 0 || BoyGame.titleReady))
                 {
                     if (game.bonus > 0) {
-                        world.useSaved = true;
+                        world.savedState = true;
                             game.bonus--;
                         BoyGame.animating = true;
                     }
@@ -1397,8 +1397,8 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 if (keyCode == KEY_SOFTKEY1) {                         
                     // Leaving pause puts every scroll offset back to zero, so play resumes on the
                     // unscrolled view.
-                    BoyGame.scrollOffsetX = 0;
-                    BoyGame.scrollOffsetY = 0;
+                    BoyGame.offsetX = 0;
+                    BoyGame.offsetY = 0;
             
                     EnemyLayer.offsetX = 0;
                     EnemyLayer.offsetY = 0;
@@ -1463,28 +1463,28 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 // Board, player layer and enemy layer must move by the same amount or they drift
                 // apart. Leaving pause zeroes all three.
                 game.scrollY += 8;
-                BoyGame.scrollOffsetY += 8;
+                BoyGame.offsetY += 8;
                 EnemyLayer.offsetY += 8;
             }
         }
         if (this.leftHeld) {
             if (game.offsetX + game.scrollX < -2) {
                 game.scrollX += 8;
-                BoyGame.scrollOffsetX += 8;
+                BoyGame.offsetX += 8;
                 EnemyLayer.offsetX += 8;
             }
         }
         if (this.rightHeld) {
             if (game.offsetX + game.scrollX >= -76) {
                 game.scrollX -= 8;
-                BoyGame.scrollOffsetX -= 8;
+                BoyGame.offsetX -= 8;
                 EnemyLayer.offsetX -= 8;
             }
         }
         if (this.downHeld) {
             if (240 + game.offsetY + game.scrollY >= 193) {
                 game.scrollY -= 8;
-                BoyGame.scrollOffsetY -= 8;
+                BoyGame.offsetY -= 8;
                 EnemyLayer.offsetY -= 8;
             }
         }

@@ -790,10 +790,10 @@ public class GameScene {
         // lastPhaseEndTime starts at 0, so the first call sees more than 10 s and reshuffles.
         // Within 10 s of the last expiry the slots are zeroed again on every IDLE paint.
         if (phaseStartTime - lastPhaseEndTime > 10000L) {
-            // While BoyGame.sliding is set the flag keeps its previous value, which is false after
+            // While BoyGame.unusedFlag is set the flag keeps its previous value, which is false after
             // any earlier reshuffle or cooldown, so the reshuffle waits until sliding ends. Only
             // its initial true value lets the first reshuffle happen while sliding.
-            if (!BoyGame.sliding) {
+            if (!BoyGame.unusedFlag) {
                 needsReshuffle = true;
             }
         } else {
@@ -918,9 +918,9 @@ public class GameScene {
             lastTickTime = System.currentTimeMillis();
         }
         // The 15 s window counts from phaseStartTime, which the last IDLE paint stamped, so it
-        // starts on the frame that reshuffled. While BoyGame.sliding is set the slots do not
+        // starts on the frame that reshuffled. While BoyGame.unusedFlag is set the slots do not
         // expire; expiry waits for a frame where it is clear.
-        if (lastTickTime - phaseStartTime > 15000L && !BoyGame.sliding) {
+        if (lastTickTime - phaseStartTime > 15000L && !BoyGame.unusedFlag) {
             needsReshuffle = false;
             slot0Visible = false;
             slot1Visible = false;
