@@ -528,9 +528,10 @@ public class GameCanvas extends FullCanvas implements CommandListener {
 // Level Clear Form
                 case STATE_LEVEL_CLEARED:                                                            
                                           
-                    // Levels run 1..40, and clearing 40 wraps back to 1. This case advances the
-                    // level every time it paints. It relies on display.setCurrent(levelClearForm)
-                    // below taking the canvas off screen after a single pass.
+                    // Levels run 1..40, and clearing 40 wraps back to 1. The canvas can be painted
+                    // again before display.setCurrent(levelClearForm) below takes it off screen;
+                    // the form stays set until Next or Save, so only the first pass advances.
+                    if (levelClearForm != null) break;
                     if (game.level < 40) {
                         game.level++;
                     } else {
