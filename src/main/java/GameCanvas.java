@@ -1320,6 +1320,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     // menuOrigin 2 makes Back from settings, help and about return to the game
                     // menu instead of the main menu.
                     menuOrigin = 2;
+                    repaint();
                 }
                 
                 if (keyCode == KEY_SOFTKEY1 && BoyGame.state != 6) 
