@@ -487,6 +487,15 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                         scoreForm = new Form("Scoring ");
                         scoreForm.append("Total Score:" + game.reservedCount + "\n");
                         
+                        // Placeholder rows go in before loading, as on the table screens, so a
+                        // store created by this load starts from them, not from the other mode's
+                        // table that the arrays may still hold.
+                        highScoreNames[0] = "lumora";
+                        highScoreNames[1] = "lumora";
+                        highScoreNames[2] = "lumora";
+                        highScores[0] = 0;
+                        highScores[1] = 0;
+                        highScores[2] = 0;
                         if (gameMode == 0) {
                             loadRecords(1);
                         } else {
@@ -1165,10 +1174,10 @@ public class GameCanvas extends FullCanvas implements CommandListener {
 
     } else if (displayable == levelClearForm && command == primaryCommand) {
         // Level store layout: the first record holds the level, the second the score, the third
-        // the lives. Only the first two are refreshed here; the third is written with whatever
-        // savedLevelValues[2] already holds.
+        // the lives.
         savedLevelValues[0] = game.level;
         savedLevelValues[1] = game.reservedCount;
+        savedLevelValues[2] = BoyGame.lives;
             saveRecords(0);
             levelClearForm = null;
             levelNextCommand = null; 
