@@ -728,7 +728,8 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     g.setColor(0);                
                     g.drawString("Uploading...", (screenWidth - g.getFont().stringWidth("Uploading...")) / 2, (screenHeight - g.getFont().getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                     // Same 500 ms delay as loading. The state is set to the main menu before the
-                    // uploader thread starts, so the next paint returns to the menu.
+                    // uploader thread starts, and polling stops there: the uploader's screens come
+                    // next, so the menu cannot cover them, and the next paint returns to the menu.
                     if (uploadNow - uploadStartTime >= 500) {
 
                     String names[];
@@ -742,8 +743,9 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                             "en", names.length, names, values, display.getCurrent(), this, display);
                     as.start();
 
-                    } 
+                    } else {
                     repaint(); 
+                    }
                     break;
                 
                 case STATE_UPLOAD_FORM:

@@ -136,6 +136,12 @@ class ScoreUploader extends Thread {
 		waitThread = new Thread(waitIndicator);
 		waitThread.setPriority(Thread.MIN_PRIORITY);
 		waitThread.start();
+		// The result must come after the wait screen, never behind it.
+		while (!waitIndicator.isShown()) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {}
+		}
 
 		try {
 			connection = (HttpConnection)Connector.open(rawURL.toString(), Connector.READ_WRITE, true);
@@ -168,6 +174,7 @@ class ScoreUploader extends Thread {
                         }
 		} finally {
 			close();
+			waitIndicator.finish();
 		}
 
 		if(rText != null) {
@@ -180,7 +187,7 @@ class ScoreUploader extends Thread {
                                 display.setCurrent(alert, returnScreen);
 			}
                     }
-		} else {
+		} else if (!waitIndicator.isCancelled()) {
                     alert.setTitle("Website Error");
                     alert.setString("Upload unsuccessful! Website Error! Please check!");
                     GameCanvas.currentState = 122;
