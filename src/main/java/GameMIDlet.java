@@ -38,7 +38,8 @@ public class GameMIDlet extends MIDlet implements Runnable {
                        canvas.currentState == 100 ||
                        canvas.currentState == 101 ||
                        canvas.currentState == 111 ||
-                       canvas.currentState == 112)
+                       canvas.currentState == 112 ||
+                       canvas.currentState == 113)
             {
                 try {
                     gameThread.sleep(100);
