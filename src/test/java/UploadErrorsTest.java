@@ -58,7 +58,8 @@ public class UploadErrorsTest {
             Phone.open("Main Menu");
             call.close();
         }
-        Thread.sleep(500);
+        Thread.sleep(1000);
+        assertEquals("no error after the cancel", GameCanvas.STATE_MAIN_MENU, GameCanvas.currentState);
         Phone.open("Main Menu");
 
         Phone.gameOver("Normal Mode", 950);
