@@ -1,3 +1,4 @@
+// Stand-in: MicroEmulator's record store with MIDP's open and close rule (see README).
 package rms;
 
 import java.io.ByteArrayInputStream;

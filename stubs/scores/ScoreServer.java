@@ -1,3 +1,4 @@
+// Stand-in for the game's score server, on a loopback port (see README).
 package scores;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Stand-in for Nokia UI API's Sound, the phone's sound device (see README).
 package com.nokia.mid.sound;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for Nokia UI API's FullCanvas, which no registry serves (see README).
 package com.nokia.mid.ui;
 
 import javax.microedition.lcdui.Canvas;
