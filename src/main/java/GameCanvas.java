@@ -490,12 +490,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                         // Placeholder rows go in before loading, as on the table screens, so a
                         // store created by this load starts from them, not from the other mode's
                         // table that the arrays may still hold.
-                        highScoreNames[0] = "lumora";
-                        highScoreNames[1] = "lumora";
-                        highScoreNames[2] = "lumora";
-                        highScores[0] = 0;
-                        highScores[1] = 0;
-                        highScores[2] = 0;
+                        setPlaceholderRows();
                         if (gameMode == 0) {
                             loadRecords(1);
                         } else {
@@ -614,12 +609,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     // Placeholder names and zero scores are set before loading. A store created by
                     // this load is seeded with them, and they stay shown if reading fails. Soft
                     // key 2 returns to the high score menu.
-                    highScoreNames[0] = "lumora";
-                    highScoreNames[1] = "lumora";
-                    highScoreNames[2] = "lumora";
-                    highScores[0] = 0;
-                    highScores[1] = 0;
-                    highScores[2] = 0;
+                    setPlaceholderRows();
                     loadRecords(1);
                     drawHighScores(String.valueOf(highScores[0]), String.valueOf(highScores[1]), String.valueOf(highScores[2]), g);            
                     removeCommand(primaryCommand);
@@ -629,12 +619,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                                         
 // Challenge mode high score table
                 case STATE_CLEAR_NULL_SCORES:
-                    highScoreNames[0] = "lumora";
-                    highScoreNames[1] = "lumora";
-                    highScoreNames[2] = "lumora";
-                    highScores[0] = 0;
-                    highScores[1] = 0;
-                    highScores[2] = 0;
+                    setPlaceholderRows();
                     loadRecords(2);
                     drawHighScores(String.valueOf(highScores[0]), String.valueOf(highScores[1]), String.valueOf(highScores[2]), g);            
                     removeCommand(primaryCommand);
@@ -1828,6 +1813,16 @@ public class GameCanvas extends FullCanvas implements CommandListener {
     
     
       
+    /**
+     * Puts the placeholder rows, "lumora" with 0, in the high-score arrays.
+     */
+    void setPlaceholderRows() {
+        for (int i = 0; i < 3; i++) {
+            highScoreNames[i] = "lumora";
+            highScores[i] = 0;
+        }
+    }
+
     /**
      * Names come from highScoreNames; scores are passed in as text. Rows are 20 pixels apart
      * starting at y 40, and the score column sits 25 pixels right of centre.
