@@ -88,10 +88,13 @@ class Phone {
         newGame(mode);
         play();
         onEventThread(() -> {
-            GameScene.score = score;
             BoyGame.lives = 1;
             GameScene.timeLeft = 1;
         });
+        // The boy walks on until the clock runs out and may reveal or lose a mark meanwhile, so
+        // the score is set once he is down, a second before the game over takes it.
+        waitFor("the boy down", () -> BoyGame.state == 3, 3000);
+        onEventThread(() -> GameScene.score = score);
         waitFor("the end image", () -> GameCanvas.currentState == GameCanvas.STATE_SCORE_SUMMARY, 4000);
         long end = System.currentTimeMillis();
         waitFor("Scoring", () -> title().equals("Scoring "), 5000);
