@@ -483,6 +483,8 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     // canvas.
                     if (this.scoreNow - this.scoreStartTime > 3000L) {
                         levelEndImage = null;
+                        // The game has ended, so the next game's loading reloads the end image.
+                        bonusLevel = false;
                     
                         scoreForm = new Form("Scoring ");
                         scoreForm.append("Total Score:" + game.reservedCount + "\n");
@@ -554,6 +556,9 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     
                     BoyGame.menuShown = true;
                     game.convertLevelCells();  
+                    // The next STATE_PLAYING pass builds the next board of the mode played, a new
+                    // random one in challenge mode.
+                    gameInitPending = true;
                     
                     game.reservedFlag = false;
                     BoyGame.placed = true;

@@ -87,6 +87,11 @@ class Phone {
     static long gameOver(String mode, int score) throws Exception {
         newGame(mode);
         play();
+        return lastLife(score);
+    }
+
+    /** On the board in play: the last life runs out with the clock at this score, as in gameOver. */
+    static long lastLife(int score) throws Exception {
         onEventThread(() -> {
             BoyGame.lives = 1;
             GameScene.timeLeft = 1;

@@ -35,6 +35,17 @@ public class ProgressTest {
         return values;
     }
 
+    static boolean hiddenMarks() {
+        for (int[] row : GameScene.tileBoard) {
+            for (int cell : row) {
+                if (cell < 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
      * As after a restart of the game: nothing kept but what the record stores hold on disk, and
      * the splash hands over to a new Main Menu.
@@ -61,10 +72,14 @@ public class ProgressTest {
     public void everyThirdNormalLevelCanBeSavedAndResumedAfterARestart() throws Exception {
         Phone.start();
         Phone.newGame("Challenge Mode");
-        Phone.play();
         Phone.onEventThread(() -> GameScene.level = 3);
-        Phone.clearLevel();
-        assertTrue("no Save in challenge mode", !offersSave());
+        for (int board = 1; board <= 2; board++) {
+            Phone.play();
+            Phone.clearLevel();
+            assertTrue("no Save in challenge mode", !offersSave());
+            Phone.waitFor("the next board", () -> !GameCanvas.gameInitPending, 3000);
+            assertTrue("a new random board with hidden marks", hiddenMarks());
+        }
         Phone.gameMenu("Main Menu");
         Phone.open("Main Menu");
 
@@ -92,5 +107,24 @@ public class ProgressTest {
         assertEquals(4, GameScene.level);
         assertEquals(score, GameScene.score);
         assertEquals(2, BoyGame.lives);
+
+        // level 11 loads as a bonus level; after its game over, Resume Game starts as before and
+        // its game over reaches Scoring
+        Phone.play();
+        Phone.onEventThread(() -> GameScene.level = 10);
+        Phone.clearLevel();
+        Phone.softKey("Next");
+        Phone.waitFor("level 11", () -> GameCanvas.currentState == GameCanvas.STATE_PLAYING && BoyGame.state == 2, 5000);
+        Phone.play();
+        Phone.lastLife(0);
+        Phone.softKey("Cancel");
+        Phone.open("Main Menu");
+        Phone.choose("Resume Game");
+        Phone.waitFor("the board", () -> GameCanvas.currentState == GameCanvas.STATE_PLAYING && BoyGame.state == 2, 5000);
+        assertEquals(4, GameScene.level);
+        Phone.play();
+        Phone.lastLife(0);
+        Phone.softKey("Cancel");
+        Phone.open("Main Menu");
     }
 }
