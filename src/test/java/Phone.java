@@ -246,9 +246,19 @@ class Phone {
         onEventThread(() -> canvas.keyReleased(key));
     }
 
-    /** Paints the canvas once into an off-screen image, as the phone would. */
+    static String[] shownNames;
+    static int[] shownScores;
+
+    /**
+     * Paints the canvas once into an off-screen image, as the phone would, and keeps the
+     * high-score rows of that paint: the game's own repaints reload them while a test reads.
+     */
     static void paint() throws Exception {
         Graphics g = Image.createImage(176, 208).getGraphics();
-        onEventThread(() -> canvas.paint(g));
+        onEventThread(() -> {
+            canvas.paint(g);
+            shownNames = GameCanvas.highScoreNames.clone();
+            shownScores = GameCanvas.highScores.clone();
+        });
     }
 }

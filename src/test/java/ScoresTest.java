@@ -37,8 +37,8 @@ public class ScoresTest {
         Phone.choose(mode);
         Phone.waitFor("the table", () -> GameCanvas.currentState != GameCanvas.STATE_HIGH_SCORE, 2000);
         Phone.paint();
-        assertArrayEquals(names, GameCanvas.highScoreNames);
-        assertArrayEquals(scores, GameCanvas.highScores);
+        assertArrayEquals(names, Phone.shownNames);
+        assertArrayEquals(scores, Phone.shownScores);
         Phone.press(GameCanvas.KEY_SOFTKEY2);
         Phone.open("High Score");
         Phone.softKey("Back");

@@ -69,8 +69,8 @@ public class UploadTest {
         Phone.choose("Normal Mode");
         Phone.waitFor("the table", () -> GameCanvas.currentState == GameCanvas.STATE_CLEAR_SCORES, 2000);
         Phone.paint();
-        assertEquals("KIKI", GameCanvas.highScoreNames[0]);
-        assertEquals(700, GameCanvas.highScores[0]);
+        assertEquals("KIKI", Phone.shownNames[0]);
+        assertEquals(700, Phone.shownScores[0]);
         Phone.press(GameCanvas.KEY_SOFTKEY2);
         Phone.open("High Score");
         Phone.softKey("Back");
