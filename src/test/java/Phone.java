@@ -45,6 +45,11 @@ class Phone {
         choose("New Game");
         open("New Game Menu");
         choose(mode);
+        waitForTheBoard();
+    }
+
+    /** Waits through Loading for the board's "Press 5 to start". */
+    static void waitForTheBoard() throws Exception {
         waitFor("the board", () -> GameCanvas.currentState == GameCanvas.STATE_PLAYING && BoyGame.state == 2, 5000);
     }
 

@@ -39,7 +39,7 @@ public class PlayTest {
         Phone.open("New Game Menu");
         Phone.choose("Normal Mode");
         Phone.waitFor("Loading...", () -> GameCanvas.currentState == GameCanvas.STATE_LOADING, 1000);
-        Phone.waitFor("the board", () -> GameCanvas.currentState == GameCanvas.STATE_PLAYING && BoyGame.state == 2, 5000);
+        Phone.waitForTheBoard();
         assertEquals(3, BoyGame.lives);
         assertEquals(1, GameScene.level);
         assertEquals(180, GameScene.timeLeft);

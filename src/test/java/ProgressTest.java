@@ -103,7 +103,7 @@ public class ProgressTest {
         assertEquals("Resume Game", Phone.items()[1]);
         Phone.choose("Resume Game");
         Phone.waitFor("Loading...", () -> GameCanvas.currentState == GameCanvas.STATE_LOADING, 1000);
-        Phone.waitFor("the board", () -> GameCanvas.currentState == GameCanvas.STATE_PLAYING && BoyGame.state == 2, 5000);
+        Phone.waitForTheBoard();
         assertEquals(4, GameScene.level);
         assertEquals(score, GameScene.score);
         assertEquals(2, BoyGame.lives);
@@ -114,13 +114,13 @@ public class ProgressTest {
         Phone.onEventThread(() -> GameScene.level = 10);
         Phone.clearLevel();
         Phone.softKey("Next");
-        Phone.waitFor("level 11", () -> GameCanvas.currentState == GameCanvas.STATE_PLAYING && BoyGame.state == 2, 5000);
+        Phone.waitForTheBoard();
         Phone.play();
         Phone.lastLife(0);
         Phone.softKey("Cancel");
         Phone.open("Main Menu");
         Phone.choose("Resume Game");
-        Phone.waitFor("the board", () -> GameCanvas.currentState == GameCanvas.STATE_PLAYING && BoyGame.state == 2, 5000);
+        Phone.waitForTheBoard();
         assertEquals(4, GameScene.level);
         Phone.play();
         Phone.lastLife(0);

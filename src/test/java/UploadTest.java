@@ -20,8 +20,7 @@ public class UploadTest {
     @Before
     public void scoreServer() throws Exception {
         server = scores.ScoreServer.start(0);
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        UploadErrorsTest.useProxyPort(server.getAddress().getPort());
         Phone.start();
     }
 
@@ -64,17 +63,7 @@ public class UploadTest {
         assertTrue(result.getString(), result.getString().startsWith("Upload successful! Your Rank:1\n\n"));
         Phone.softKey(Alert.DISMISS_COMMAND.getLabel());
         Phone.open("Main Menu");
-        Phone.choose("High Score");
-        Phone.open("High Score");
-        Phone.choose("Normal Mode");
-        Phone.waitFor("the table", () -> GameCanvas.currentState == GameCanvas.STATE_CLEAR_SCORES, 2000);
-        Phone.paint();
-        assertEquals("KIKI", Phone.shownNames[0]);
-        assertEquals(700, Phone.shownScores[0]);
-        Phone.press(GameCanvas.KEY_SOFTKEY2);
-        Phone.open("High Score");
-        Phone.softKey("Back");
-        Phone.open("Main Menu");
+        ScoresTest.assertTable("Normal Mode", new String[] {"KIKI", "lumora", "lumora"}, new int[] {700, 0, 0});
 
         uploadFormAfterABest("Challenge Mode", 300);
         fillIn("kiki2", "654321");
