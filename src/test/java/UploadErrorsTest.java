@@ -22,7 +22,7 @@ public class UploadErrorsTest {
         return ((TextField) ((Form) Phone.screen()).get(i)).getString();
     }
 
-    static void dismissBackToTheForm(Alert alert, String user, String pass) throws Exception {
+    static void dismissBackToTheForm(String user, String pass) throws Exception {
         Phone.softKey(Alert.DISMISS_COMMAND.getLabel());
         Phone.open("upload");
         assertEquals(user, field(0));
@@ -40,14 +40,14 @@ public class UploadErrorsTest {
             UploadTest.fillIn(input[0], input[1]);
             Alert alert = UploadTest.upload();
             assertEquals("Input Error!", alert.getTitle());
-            dismissBackToTheForm(alert, input[0], input[1]);
+            dismissBackToTheForm(input[0], input[1]);
         }
 
         server.stop(0);
         UploadTest.fillIn("kiki1", "123456");
         Alert alert = UploadTest.upload();
         assertEquals("Website Error", alert.getTitle());
-        dismissBackToTheForm(alert, "kiki1", "123456");
+        dismissBackToTheForm("kiki1", "123456");
 
         try (ServerSocket silent = new ServerSocket(0)) {
             useProxyPort(silent.getLocalPort());
@@ -62,11 +62,7 @@ public class UploadErrorsTest {
         assertEquals("no error after the cancel", GameCanvas.STATE_MAIN_MENU, GameCanvas.currentState);
         Phone.open("Main Menu");
 
-        Phone.gameOver("Normal Mode", 950);
-        Phone.softKey("Yes");
-        Phone.open("input name:");
-        Phone.softKey("Upload");
-        Phone.open("upload");
+        UploadTest.uploadFormAfterABest("Normal Mode", 950);
         Phone.softKey("cancel");
         Phone.open("Main Menu");
     }
