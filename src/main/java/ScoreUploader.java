@@ -185,6 +185,11 @@ class ScoreUploader extends Thread {
 				alert.setString("Upload successful! Your Rank:"+responseLines[1]+"\n\n"+responseLines[2]);
                                 GameCanvas.currentState = 102;
                                 display.setCurrent(alert, returnScreen);
+			} else {
+                                alert.setTitle("Website Error");
+                                alert.setString("Upload unsuccessful! Website Error! Please check!");
+                                GameCanvas.currentState = 122;
+                                display.setCurrent(alert, returnScreen);
 			}
                     }
 		} else if (!waitIndicator.isCancelled()) {

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -48,6 +50,19 @@ public class UploadErrorsTest {
         Alert alert = UploadTest.upload();
         assertEquals("Website Error", alert.getTitle());
         dismissBackToTheForm("kiki1", "123456");
+
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", call -> {
+            byte[] failure = "-1\n0\nrefused".getBytes();
+            call.sendResponseHeaders(200, failure.length);
+            call.getResponseBody().write(failure);
+            call.close();
+        });
+        refusing.start();
+        useProxyPort(refusing.getAddress().getPort());
+        assertEquals("a failure status", "Website Error", UploadTest.upload().getTitle());
+        dismissBackToTheForm("kiki1", "123456");
+        refusing.stop(0);
 
         try (ServerSocket silent = new ServerSocket(0)) {
             useProxyPort(silent.getLocalPort());
