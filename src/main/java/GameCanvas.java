@@ -464,6 +464,10 @@ public class GameCanvas extends FullCanvas implements CommandListener {
 
 // Score Summary
                 case STATE_SCORE_SUMMARY:
+                    // As on level clear, the canvas can be painted again before the form set
+                    // below takes it off screen, with the end image gone; the form stays set until
+                    // it is answered, so only the passes before it draw.
+                    if (scoreForm != null) break;
                     
                     removeCommand(primaryCommand);
                     removeCommand(secondaryCommand);

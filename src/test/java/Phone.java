@@ -169,18 +169,24 @@ class Phone {
         }
     }
 
-    /** Runs r on the event thread, where the emulator paints and delivers keys. */
+    /** Runs r on the event thread, where the emulator paints and delivers keys; rethrows its failure. */
     static void onEventThread(Runnable r) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
+        RuntimeException[] failed = new RuntimeException[1];
         display.callSerially(() -> {
             try {
                 r.run();
+            } catch (RuntimeException e) {
+                failed[0] = e;
             } finally {
                 done.countDown();
             }
         });
         if (!done.await(5, TimeUnit.SECONDS)) {
             throw new AssertionError("event thread busy");
+        }
+        if (failed[0] != null) {
+            throw failed[0];
         }
     }
 

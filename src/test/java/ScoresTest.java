@@ -52,6 +52,8 @@ public class ScoresTest {
         assertTable("Normal Mode", none, new int[] {0, 0, 0});
 
         assertTrue("the end image stays 3 s", Phone.gameOver("Normal Mode", 300) > 2500);
+        // a repaint that reaches the canvas behind the form
+        Phone.paint();
         assertTrue(formText().startsWith("Total Score:300\n"));
         saveAs("AAA");
         Phone.gameOver("Normal Mode", 500);
