@@ -1574,7 +1574,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
 
     private void clearScreen(Graphics g, int color)
     {
-        g.setClip(0, 0, screenWidth, screenWidth);
+        g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(color);
         g.fillRect(0, 0, screenWidth, screenHeight);
     }
