@@ -1649,6 +1649,8 @@ public class GameCanvas extends FullCanvas implements CommandListener {
      */
     public void saveRecords(int i) {
         try {
+            // One open for the whole save, matched by the close in finally.
+            openRecordStore(i);
             switch (i) {
                 case 0:
                     for (int x = 0; x < 3; x++) {
@@ -1656,8 +1658,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                         DataOutputStream daos = new DataOutputStream(baos);
                         daos.writeInt(savedLevelValues[x]);                                            
                         byte[] buf = baos.toByteArray();
-                        openRecordStore(i);
-                        // The store was opened just above, so the open and close inside
+                        // The store was opened before the loop, so the open and close inside
                         // initRecordStore leave it open here. RMS counts opens per store and only
                         // really closes it once every open has been matched. initRecordStore
                         // returns true once the store holds its seeded records, so setRecord can
@@ -1677,7 +1678,6 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                         daos.writeInt(highScores[x]);
                         daos.writeUTF(highScoreNames[x]);
                         byte[] buf = baos.toByteArray();
-                        openRecordStore(i);
                         if (initRecordStore(i)) {
                             recordStore.setRecord(x + 1, buf, 0, buf.length);
                         } else {
@@ -1692,7 +1692,6 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                         daos.writeInt(highScores[x]);
                         daos.writeUTF(highScoreNames[x]);
                         byte[] buf = baos.toByteArray();
-                        openRecordStore(i);
                         if (initRecordStore(i)) {
                             recordStore.setRecord(x + 1, buf, 0, buf.length);
                         } else {
