@@ -275,6 +275,7 @@ public class EnemyLayer {
 			
 			spawnTime0=System.currentTimeMillis();
 			spawnTime1=System.currentTimeMillis();
+			spawnTime2=System.currentTimeMillis();
 
 			init = false;
 		}
