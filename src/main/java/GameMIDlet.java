@@ -22,7 +22,9 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
     public void pauseApp() {}
 
-    public void destroyApp(boolean unconditional) {}
+    public void destroyApp(boolean unconditional) {
+        gameThread = null;
+    }
 
     //当前应用程序退出
     public static void exit() {
@@ -32,7 +34,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
     }
 
     public void run() {
-        for (;;) {
+        while (gameThread != null) {
             //在这些状态下每隔100毫秒重绘一次画面
             if (canvas.currentState == 103 ||
                        canvas.currentState == 100 ||
