@@ -144,22 +144,23 @@ class ScoreUploader extends Thread {
 		}
 
 		try {
-			connection = (HttpConnection)Connector.open(rawURL.toString(), Connector.READ_WRITE, true);
-			inputStream = new DataInputStream(connection.openDataInputStream());
-			if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
+			// Read through own references: a cancel closes the shared ones and sets them to null.
+			HttpConnection c = connection = (HttpConnection)Connector.open(rawURL.toString(), Connector.READ_WRITE, true);
+			DataInputStream in = inputStream = new DataInputStream(c.openDataInputStream());
+			if (c.getResponseCode() == HttpConnection.HTTP_OK) {
 				rText = new StringBuffer();
-				long length = connection.getLength();
+				long length = c.getLength();
 				int ch;
 
 				if (length != -1) {
 					for (int i = 0; i < length; ++i) {
-						ch = inputStream.read();
+						ch = in.read();
 						if(ch != -1) {
 							rText.append((char)ch);
 						}
 					}
 				} else {
-					while ((ch = inputStream.read()) != -1) {
+					while ((ch = in.read()) != -1) {
 						rText.append((char)ch);
 					}
 				}
