@@ -81,6 +81,10 @@ class ScoreUploader extends Thread {
 		if(username.indexOf('@', 0) != -1) return false;
 		if(username.indexOf('.', 0) != -1) return false;
 		if(username.indexOf('.', 0) != -1) return false;
+		for(int i = 0; i < username.length(); ++i) {
+			char c = username.charAt(i);
+			if(c != '-' && (c < '0' || c > '9') && (c < 'a' || c > 'z') && (c < 'A' || c > 'Z')) return false;
+		}
 		if(!isDigits(password)) return false;
 		return true;
 	}
