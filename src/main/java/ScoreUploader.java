@@ -191,18 +191,20 @@ class ScoreUploader extends Thread {
                                 GameCanvas.currentState = 102;
                                 display.setCurrent(alert, returnScreen);
 			} else {
-                                alert.setTitle("Website Error");
-                                alert.setString("Upload unsuccessful! Website Error! Please check!");
-                                GameCanvas.currentState = 122;
-                                display.setCurrent(alert, returnScreen);
+                                showWebsiteError();
 			}
                     }
 		} else if (!waitIndicator.isCancelled()) {
-                    alert.setTitle("Website Error");
-                    alert.setString("Upload unsuccessful! Website Error! Please check!");
-                    GameCanvas.currentState = 122;
-                    display.setCurrent(alert, returnScreen);
+                    showWebsiteError();
 		}
+	}
+
+	/** A reply that is missing or not the server's three lines: back to the form (state 122). */
+	private void showWebsiteError() {
+		alert.setTitle("Website Error");
+		alert.setString("Upload unsuccessful! Website Error! Please check!");
+		GameCanvas.currentState = 122;
+		display.setCurrent(alert, returnScreen);
 	}
 
 
