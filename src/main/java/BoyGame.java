@@ -1456,9 +1456,9 @@ public class BoyGame
                 stage = new GameScene();
                 GameCanvas.scoreStartTime = System.currentTimeMillis();
                 stage.playSound(2);
-                // The score is saved before currentState 112 takes over.
+                // The score is saved before STATE_SCORE_SUMMARY takes over.
                 GameScene.reservedCount = GameScene.score;
-                GameCanvas.currentState = 112;
+                GameCanvas.currentState = GameCanvas.STATE_SCORE_SUMMARY;
             }
             animating = false;
             GameScene.animating = false;
@@ -1489,7 +1489,7 @@ public class BoyGame
 
     /**
      * State 6 plays for 2000 ms from moveStart, set when paintPlay entered it, then hands over
-     * with GameCanvas.currentState 113.
+     * with GameCanvas.STATE_LEVEL_CLEARED.
      */
     private void paintDead(Graphics g) {
         lastMoveTime = System.currentTimeMillis();
@@ -1499,7 +1499,7 @@ public class BoyGame
         if (lastMoveTime - moveStart < 2000L) {
             drawBoyFrame(g, pos[1]);
         } else {
-            GameCanvas.currentState = 113;
+            GameCanvas.currentState = GameCanvas.STATE_LEVEL_CLEARED;
         }
     }
 

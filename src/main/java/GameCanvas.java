@@ -1330,7 +1330,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 
                 if (keyCode == KEY_SOFTKEY1 && BoyGame.state != 6) 
                 {
-                    currentState = this.STATE_PAUSED;
+                    currentState = STATE_PAUSED;
                     commandsCleared = true;
                     pauseRequested = true;
                 }

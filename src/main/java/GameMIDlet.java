@@ -36,20 +36,20 @@ public class GameMIDlet extends MIDlet implements Runnable {
     public void run() {
         while (gameThread != null) {
             //在这些状态下每隔100毫秒重绘一次画面
-            if (canvas.currentState == 103 ||
-                       canvas.currentState == 100 ||
-                       canvas.currentState == 101 ||
-                       canvas.currentState == 111 ||
-                       canvas.currentState == 112 ||
-                       canvas.currentState == 113)
+            if (GameCanvas.currentState == GameCanvas.STATE_PLAYING ||
+                       GameCanvas.currentState == GameCanvas.STATE_LOGO ||
+                       GameCanvas.currentState == GameCanvas.STATE_SPLASH ||
+                       GameCanvas.currentState == GameCanvas.STATE_PAUSED ||
+                       GameCanvas.currentState == GameCanvas.STATE_SCORE_SUMMARY ||
+                       GameCanvas.currentState == GameCanvas.STATE_LEVEL_CLEARED)
             {
                 try {
-                    gameThread.sleep(100);
+                    Thread.sleep(100);
                     canvas.repaint();
                 } catch (Exception e) {}
             } else {//其他状态下只短暂休眠
                 try {
-                    gameThread.sleep(1);
+                    Thread.sleep(1);
                 } catch (InterruptedException e) {}
             }
         }

@@ -43,7 +43,7 @@ class ResultsForm extends Form implements Runnable, CommandListener {
   // From CommandListener
   public void commandAction(Command c, Displayable d) {
     if(c == cancelCommand) {
-    	GameCanvas.currentState=102;
+    	GameCanvas.currentState=GameCanvas.STATE_MAIN_MENU;
     	display.setCurrent(m.returnScreen);
       cancelled = true;
       m.close();
@@ -81,7 +81,7 @@ class ResultsForm extends Form implements Runnable, CommandListener {
       progress %= (maxProgress + 1);
 
       try {
-        Thread.currentThread().sleep(sleepMillis);
+        Thread.sleep(sleepMillis);
       }
       catch (InterruptedException e) {
         e.printStackTrace();

@@ -80,7 +80,6 @@ class ScoreUploader extends Thread {
 		if(username.indexOf(' ', 0) != -1) return false;
 		if(username.indexOf('@', 0) != -1) return false;
 		if(username.indexOf('.', 0) != -1) return false;
-		if(username.indexOf('.', 0) != -1) return false;
 		for(int i = 0; i < username.length(); ++i) {
 			char c = username.charAt(i);
 			if(c != '-' && (c < '0' || c > '9') && (c < 'a' || c > 'z') && (c < 'A' || c > 'Z')) return false;
@@ -118,7 +117,7 @@ class ScoreUploader extends Thread {
 		!isValidCredentials(username,password)) {
                     alert.setTitle("Input Error!");
                     alert.setString("Usernamer should be 5-10 letters, numbers or dash. Password should be 6-8 numbers.");
-                    GameCanvas.currentState = 122;
+                    GameCanvas.currentState = GameCanvas.STATE_UPLOAD_FORM;
                     display.setCurrent(alert, returnScreen);
                     return;
 		}
@@ -174,7 +173,7 @@ class ScoreUploader extends Thread {
                         if (waitIndicator!=null && !waitIndicator.isCancelled()){
                                 alert.setTitle("upload");
                                 alert.setString("Upload unsuccessful! Website Error! Please check!");
-                                GameCanvas.currentState = 122;
+                                GameCanvas.currentState = GameCanvas.STATE_UPLOAD_FORM;
                                 display.setCurrent(alert, returnScreen);
                         }
 		} finally {
@@ -188,7 +187,7 @@ class ScoreUploader extends Thread {
 			if(responseLines[0].equals(STATUS_OK) && responseLines.length == 3) {
                                 alert.setTitle("upload");
 				alert.setString("Upload successful! Your Rank:"+responseLines[1]+"\n\n"+responseLines[2]);
-                                GameCanvas.currentState = 102;
+                                GameCanvas.currentState = GameCanvas.STATE_MAIN_MENU;
                                 display.setCurrent(alert, returnScreen);
 			} else {
                                 showWebsiteError();
@@ -199,11 +198,11 @@ class ScoreUploader extends Thread {
 		}
 	}
 
-	/** A reply that is missing or not the server's three lines: back to the form (state 122). */
+	/** A reply that is missing or not the server's three lines: back to the form (STATE_UPLOAD_FORM). */
 	private void showWebsiteError() {
 		alert.setTitle("Website Error");
 		alert.setString("Upload unsuccessful! Website Error! Please check!");
-		GameCanvas.currentState = 122;
+		GameCanvas.currentState = GameCanvas.STATE_UPLOAD_FORM;
 		display.setCurrent(alert, returnScreen);
 	}
 
