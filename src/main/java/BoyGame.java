@@ -42,10 +42,10 @@ public class BoyGame
 
     public static int lives = 3;
 
-    public static boolean swipeRight = false;
-    public static boolean swipeDown = false;
-    public static boolean swipeLeft = false;
-    public static boolean swipeUp = false;
+    public static boolean reachLeft = false;
+    public static boolean reachRight = false;
+    public static boolean reachUp = false;
+    public static boolean reachDown = false;
 
     public static int defaultDirection = 11;
 
@@ -410,10 +410,10 @@ public class BoyGame
             unusedFlag = false;
             clearCell();
             inTransition = false;
-            swipeRight = false;
-            swipeDown = false;
-            swipeLeft = false;
-            swipeUp = false;
+            reachLeft = false;
+            reachRight = false;
+            reachUp = false;
+            reachDown = false;
         }
 
         checkEnemyHit();
@@ -571,10 +571,10 @@ public class BoyGame
             pos[0] = 34 + (gridCol) * 26 + GameScene.offsetX + GameScene.scrollX - 17;
             pos[1] = 58 + (gridRow) * 26 + GameScene.offsetY + GameScene.scrollY - 17;
             inTransition = false;
-            swipeLeft = false;
-            swipeDown = false;
-            swipeRight = false;
-            swipeUp = false;
+            reachUp = false;
+            reachRight = false;
+            reachLeft = false;
+            reachDown = false;
             state = 6;
         }
         if (!GameScene.reservedFlag) {
@@ -675,23 +675,23 @@ public class BoyGame
             }
             handleGridHits(g);
             if (onColumn && !inTransition && GameCanvas.lastKeyTime - GameCanvas.unusedLong >= 200L) {
-                if (swipeUp) {
+                if (reachDown) {
                     // gridCol > 0 is required because drawMoveFrame is given gridCol - 1.
                     if (gridRow < 7 && gridCol > 0) {
                         inTransition = true;
                     } else {
-                        swipeUp = false;
+                        reachDown = false;
                     }
                     // Start frames for drawMoveFrame: 6 runs 6..7 (limit 8) and 10 runs 10..15
                     // (limit 16). If both swipes are pending, the later branch's start frame wins.
                     animFrame = 6;
                     pos[2] = 10;
                 }
-                if (swipeLeft) {
+                if (reachUp) {
                     if (gridRow > 0 && gridCol > 0) {
                         inTransition = true;
                     } else {
-                        swipeLeft = false;
+                        reachUp = false;
                     }
                     animFrame = 10;
                     pos[2] = 10;
@@ -708,7 +708,7 @@ public class BoyGame
             }
             GameScene.drawClipped(g, pos[0] + offsetX, pos[1] + offsetY, imgBoy, regionsGame[frameSeqLeft[animFrame]][2], regionsGame[frameSeqLeft[animFrame]][3], regionsGame[frameSeqLeft[animFrame]][0], regionsGame[frameSeqLeft[animFrame]][1], Graphics.TOP | Graphics.LEFT);
         } else {
-            if (swipeUp) {
+            if (reachDown) {
                 if (animFrame < 8) {
                     drawMoveFrame(g, gridCol - 1, gridRow, animFrame);
                     animFrame++;
@@ -719,7 +719,7 @@ public class BoyGame
                     animFrame = 0;
                 }
             }
-            if (swipeLeft) {
+            if (reachUp) {
                 if (animFrame < 16) {
                     drawMoveFrame(g, gridCol - 1, gridRow - 1, animFrame);
                     animFrame++;
@@ -772,22 +772,22 @@ public class BoyGame
             }
             handleGridHits(g);
             if (onColumn && !inTransition && GameCanvas.lastKeyTime - GameCanvas.unusedLong >= 200L) {
-                if (swipeLeft) {
+                if (reachUp) {
                     if (gridRow > 0 && gridCol < 9) {
                         inTransition = true;
                     } else {
-                        swipeLeft = false;
+                        reachUp = false;
                     }
                     animFrame = 2;
                     pos[2] = 11;
                 }
-                if (swipeUp) {
+                if (reachDown) {
                     animFrame = 14;
                     pos[2] = 11;
                     if (gridRow < 7 && gridCol < 9) {
                         inTransition = true;
                     } else {
-                        swipeUp = false;
+                        reachDown = false;
                     }
 
                 }
@@ -803,7 +803,7 @@ public class BoyGame
             }
             GameScene.drawClipped(g, pos[0] + offsetX, pos[1] + offsetY, imgBoy, regionsGame[frameSeqRight[animFrame]][2], regionsGame[frameSeqRight[animFrame]][3], regionsGame[frameSeqRight[animFrame]][0], regionsGame[frameSeqRight[animFrame]][1], Graphics.TOP | Graphics.LEFT);
         } else {
-            if (swipeLeft) {
+            if (reachUp) {
                 if (animFrame < 8) {
                     drawMoveFrame(g, gridCol - 1, gridRow - 1, animFrame);
                     animFrame++;
@@ -812,7 +812,7 @@ public class BoyGame
                     animFrame = 0;
                 }
             }
-            if (swipeUp) {
+            if (reachDown) {
                 if (animFrame < 16) {
                     drawMoveFrame(g, gridCol - 1, gridRow, animFrame);
                     animFrame++;
@@ -862,21 +862,21 @@ public class BoyGame
             }
             handleGridHits(g);
             if (onRow && !inTransition && GameCanvas.lastKeyTime - GameCanvas.unusedLong >= 200L) {
-                if (swipeRight) {
+                if (reachLeft) {
                     if (gridCol > 0 && gridRow >= 1) {
                         inTransition = true;
                     } else {
-                        swipeRight = false;
+                        reachLeft = false;
                     }
                     animFrame = 4;
                     pos[2] = 12;
 
                 }
-                if (swipeDown) {
+                if (reachRight) {
                     if (gridCol < 8 && gridRow >= 1) {
                         inTransition = true;
                     } else {
-                        swipeDown = false;
+                        reachRight = false;
                     }
                     animFrame = 12;
                     pos[2] = 12;
@@ -892,7 +892,7 @@ public class BoyGame
             }
             GameScene.drawClipped(g, pos[0] + offsetX, pos[1] + offsetY, imgBoy, regionsGame[frameSeqUp[animFrame]][2], regionsGame[frameSeqUp[animFrame]][3], regionsGame[frameSeqUp[animFrame]][0], regionsGame[frameSeqUp[animFrame]][1], Graphics.TOP | Graphics.LEFT);
         } else {
-            if (swipeRight) {
+            if (reachLeft) {
                 if (animFrame < 8) {
                     drawMoveFrame(g, gridCol - 1, gridRow - 1, animFrame);
                     animFrame++;
@@ -901,7 +901,7 @@ public class BoyGame
                     animFrame = 0;
                 }
             }
-            if (swipeDown) {
+            if (reachRight) {
                 if (animFrame < 16) {
                     drawMoveFrame(g, gridCol, gridRow - 1, animFrame);
                     animFrame++;
@@ -951,23 +951,23 @@ public class BoyGame
             }
             handleGridHits(g);
             if (onRow && !inTransition && GameCanvas.lastKeyTime - GameCanvas.unusedLong >= 200L) {
-                if (swipeDown) {
+                if (reachRight) {
                     animFrame = 0;
                     if (gridCol < 8 && gridRow < 8) {
                         inTransition = true;
                     } else {
-                        swipeDown = false;
+                        reachRight = false;
                     }
                     pos[2] = 13;
 
                 }
-                if (swipeRight) {
+                if (reachLeft) {
                     animFrame = 8;
                     pos[2] = 13;
                     if (gridCol > 0 && gridRow < 8) {
                         inTransition = true;
                     } else {
-                        swipeRight = false;
+                        reachLeft = false;
                     }
                 }
 
@@ -981,7 +981,7 @@ public class BoyGame
             }
             GameScene.drawClipped(g, pos[0] + offsetX, pos[1] + offsetY, imgBoy, regionsGame[frameSeqDown[animFrame]][2], regionsGame[frameSeqDown[animFrame]][3], regionsGame[frameSeqDown[animFrame]][0], regionsGame[frameSeqDown[animFrame]][1], Graphics.TOP | Graphics.LEFT);
         } else {
-            if (swipeDown) {
+            if (reachRight) {
                 if (animFrame < 8) {
                     drawMoveFrame(g, gridCol, gridRow - 1, animFrame);
                     animFrame++;
@@ -990,7 +990,7 @@ public class BoyGame
                     animFrame = 0;
                 }
             }
-            if (swipeRight) {
+            if (reachLeft) {
                 if (animFrame < 16) {
                     drawMoveFrame(g, gridCol - 1, gridRow - 1, animFrame);
                     animFrame++;
@@ -1467,10 +1467,10 @@ public class BoyGame
             showOwl = false;
         }
         EnemyLayer.draw = true;
-        swipeDown = false;
-        swipeRight = false;
-        swipeLeft = false;
-        swipeUp = false;
+        reachRight = false;
+        reachLeft = false;
+        reachUp = false;
+        reachDown = false;
         inTransition = false;
     }
 

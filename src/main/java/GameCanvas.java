@@ -37,8 +37,8 @@ public class GameCanvas extends FullCanvas implements CommandListener {
     public final static int STATE_SETTINGS = 106;
     public final static int STATE_ABOUT = 107;
     public final static int STATE_HIGH_SCORE = 108;
-    public final static int STATE_CLEAR_SCORES = 115;
-    public final static int STATE_CLEAR_NULL_SCORES = 116;
+    public final static int STATE_NORMAL_SCORES = 115;
+    public final static int STATE_CHALLENGE_SCORES = 116;
 
     public final static int STATE_OVERVIEW_HELP = 117;
     public final static int STATE_PLAY_HELP = 118;
@@ -614,7 +614,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     break;
                     
 // Normal mode high score table
-                case STATE_CLEAR_SCORES:
+                case STATE_NORMAL_SCORES:
                     // Placeholder names and zero scores are set before loading. A store created by
                     // this load is seeded with them, and they stay shown if reading fails. Soft
                     // key 2 returns to the high score menu.
@@ -627,7 +627,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     break;
                                         
 // Challenge mode high score table
-                case STATE_CLEAR_NULL_SCORES:
+                case STATE_CHALLENGE_SCORES:
                     setPlaceholderRows();
                     loadRecords(2);
                     drawHighScores(String.valueOf(highScores[0]), String.valueOf(highScores[1]), String.valueOf(highScores[2]), g);            
@@ -1010,13 +1010,13 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 highScoreMenu = null;
                  primaryCommand = null;
          secondaryCommand = null;
-                currentState = STATE_CLEAR_SCORES;
+                currentState = STATE_NORMAL_SCORES;
                 display.setCurrent(this);
             } else if (highScoreMenu.getSelectedIndex() == 1) {
                 highScoreMenu = null;
                  primaryCommand = null;
          secondaryCommand = null;
-                currentState = STATE_CLEAR_NULL_SCORES;
+                currentState = STATE_CHALLENGE_SCORES;
                 display.setCurrent(this);
             }
             
@@ -1342,10 +1342,10 @@ public class GameCanvas extends FullCanvas implements CommandListener {
         
                     if (BoyGame.state == 1) {
                         lastKeyTime = System.currentTimeMillis();
-                        BoyGame.swipeLeft = true;
-                        BoyGame.swipeDown = false;
-                        BoyGame.swipeRight = false;
-                        BoyGame.swipeUp = false;
+                        BoyGame.reachUp = true;
+                        BoyGame.reachRight = false;
+                        BoyGame.reachLeft = false;
+                        BoyGame.reachDown = false;
                     }
                 }
                 if ((keyCode == KEY_NUM4 || keyCode == KEY_LEFT_ARROW) && BoyGame.menuShown)
@@ -1353,10 +1353,10 @@ public class GameCanvas extends FullCanvas implements CommandListener {
         
                     if (BoyGame.state == 1) {
                        lastKeyTime = System.currentTimeMillis();
-                       BoyGame.swipeRight = true;
-                       BoyGame.swipeDown = false;
-                       BoyGame.swipeLeft = false;
-                       BoyGame.swipeUp = false;
+                       BoyGame.reachLeft = true;
+                       BoyGame.reachRight = false;
+                       BoyGame.reachUp = false;
+                       BoyGame.reachDown = false;
                     }
                 }   
             
@@ -1382,20 +1382,20 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 {
                     if (BoyGame.menuShown && BoyGame.state == 1) {
                         lastKeyTime = System.currentTimeMillis();
-                        BoyGame.swipeDown = true;
-                        BoyGame.swipeRight = false;
-                        BoyGame.swipeLeft = false;
-                        BoyGame.swipeUp = false;
+                        BoyGame.reachRight = true;
+                        BoyGame.reachLeft = false;
+                        BoyGame.reachUp = false;
+                        BoyGame.reachDown = false;
                     }
                 }
                 if ((keyCode == KEY_NUM8 || keyCode == KEY_DOWN_ARROW) && BoyGame.menuShown)
                 {
                     if (BoyGame.state == 1) {
                         lastKeyTime = System.currentTimeMillis();
-                       BoyGame.swipeUp = true;
-                       BoyGame.swipeDown = false;
-                       BoyGame.swipeRight = false;
-                       BoyGame.swipeLeft = false;
+                       BoyGame.reachDown = true;
+                       BoyGame.reachRight = false;
+                       BoyGame.reachLeft = false;
+                       BoyGame.reachUp = false;
                     }
                 }     
                 break;
@@ -1438,7 +1438,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 }
             
                 break;
-            case STATE_CLEAR_SCORES:
+            case STATE_NORMAL_SCORES:
                 
                 if (keyCode == KEY_SOFTKEY2) {
             
@@ -1447,7 +1447,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
             
                 }
                 break;
-            case STATE_CLEAR_NULL_SCORES:
+            case STATE_CHALLENGE_SCORES:
                 if (keyCode == KEY_SOFTKEY2) {
             
                     currentState = STATE_HIGH_SCORE;            
@@ -1512,20 +1512,20 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     BoyGame.findColumn();
                     BoyGame.inTransition = false;
                     BoyGame.pos[2] = BoyGame.actionCode;
-                    BoyGame.swipeDown = false;
-                    BoyGame.swipeRight = false;
-                    BoyGame.swipeLeft = false;
-                    BoyGame.swipeUp = false;
+                    BoyGame.reachRight = false;
+                    BoyGame.reachLeft = false;
+                    BoyGame.reachUp = false;
+                    BoyGame.reachDown = false;
                 }          
                 if ((keyCode == KEY_NUM4 || keyCode == KEY_LEFT_ARROW) && BoyGame.state != 2)
                 {
                        BoyGame.findRow();
                        BoyGame.inTransition = false;
                        BoyGame.pos[2] = BoyGame.actionCode;
-                       BoyGame.swipeDown = false;
-                       BoyGame.swipeRight = false;
-                       BoyGame.swipeLeft = false;
-                       BoyGame.swipeUp = false;
+                       BoyGame.reachRight = false;
+                       BoyGame.reachLeft = false;
+                       BoyGame.reachUp = false;
+                       BoyGame.reachDown = false;
                     
                 }
                 if ((keyCode == KEY_NUM6 || keyCode == KEY_RIGHT_ARROW) && BoyGame.state != 2)
@@ -1533,20 +1533,20 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     BoyGame.findRow();
                     BoyGame.inTransition = false;
                     BoyGame.pos[2] = BoyGame.actionCode;
-                    BoyGame.swipeDown = false;
-                    BoyGame.swipeRight = false;
-                    BoyGame.swipeLeft = false;
-                    BoyGame.swipeUp = false;
+                    BoyGame.reachRight = false;
+                    BoyGame.reachLeft = false;
+                    BoyGame.reachUp = false;
+                    BoyGame.reachDown = false;
                 }
                 if ((keyCode == KEY_NUM8 || keyCode == KEY_DOWN_ARROW) && BoyGame.state != 2)
                 {
                        BoyGame.findColumn();
                        BoyGame.inTransition = false;
                        BoyGame.pos[2] = BoyGame.actionCode;
-                       BoyGame.swipeDown = false;
-                       BoyGame.swipeRight = false;
-                       BoyGame.swipeLeft = false;
-                       BoyGame.swipeUp = false;
+                       BoyGame.reachRight = false;
+                       BoyGame.reachLeft = false;
+                       BoyGame.reachUp = false;
+                       BoyGame.reachDown = false;
                 }
                 break;
             
