@@ -20,15 +20,15 @@ public class BoyGame
 
     public static final int STATE_INTRO = 0;
     public static final int STATE_PLAY = 1;
-    public static final int STATE_OVER = 2;
-    public static final int STATE_WIN = 3;
+    public static final int STATE_TITLE = 2;
+    public static final int STATE_LOST = 3;
 
     public static int pendingState = 4;
 
     /**
      * paint() shows the title for 2.
      */
-    public static byte state = STATE_OVER;
+    public static byte state = STATE_TITLE;
 
     public static final byte ITEM_SINGLE = 1;
     public static final byte ITEM_DOUBLE = 2;
@@ -97,7 +97,7 @@ public class BoyGame
     public static long lastLevelUpTime;
     public static long lastTouchTime;
     public static long lastDrawTime;
-    static boolean unusedFlag = false;
+    static boolean stunned = false;
     public static long enemyTimer;
     public static long nowTime;
     boolean showDown = false;
@@ -189,11 +189,11 @@ public class BoyGame
 
     /**
      * Dispatches on the numeric state: 1 play, 2 title, 3 lost, 4 slot pickup, 5 wait on a slot, 6
-     * after every cell is done. These are not the STATE_ names: STATE_OVER (2) shows the title.
+     * after every cell is done.
      */
     public void paint(Graphics g) {
         switch (state) {
-            case 1:
+            case STATE_PLAY:
                 // With animating set, slideBoy runs here and again inside paintPlay, so the slide
                 // takes two steps per play frame.
                 if (animating) {
@@ -201,10 +201,10 @@ public class BoyGame
                 }
                 paintPlay(g);
                 break;
-            case 2:
+            case STATE_TITLE:
                 paintTitle(g);
                 break;
-            case 3:
+            case STATE_LOST:
                 paintLost(g);
                 break;
             case 4:
@@ -214,7 +214,7 @@ public class BoyGame
                 paintReturn(g);
                 break;
             case 6:
-                paintDead(g);
+                paintCleared(g);
                 break;
             default:
                 break;
@@ -224,7 +224,7 @@ public class BoyGame
     /**
      * Scans cells row by row from (col, row) through (7, 6), one recursive call per cell, at most
      * 56 deep from (0, 0). Values -1, -2, -3, 3 and 4 count as unfinished; these are the values
-     * handleGridHits still upgrades. The first unfinished cell clears GameScene.reservedFlag and ends the
+     * handleGridHits still upgrades. The first unfinished cell clears GameScene.boardCleared and ends the
      * scan. Only a full pass through the last cell sets it. GameScene.level counts from 1 here.
      */
     public static void walkPath(int col, int row) {
@@ -243,7 +243,7 @@ public class BoyGame
                 walkPath(0, row + 1);
             } else if (row == 6 && col == 7) {
                 // every cell is done: close all slots
-                GameScene.reservedFlag = true;
+                GameScene.boardCleared = true;
                 GameScene.slot0Visible = false;
                 GameScene.slot1Visible = false;
                 GameScene.slot2Visible = false;
@@ -263,7 +263,7 @@ public class BoyGame
                 GameScene.slots[3][2] = 0;
             }
         } else {
-            GameScene.reservedFlag = false;
+            GameScene.boardCleared = false;
         }
     }
 
@@ -276,7 +276,7 @@ public class BoyGame
         frames = null;
         imgLost = null;
         placed = false;
-        state = STATE_OVER;
+        state = STATE_TITLE;
     }
 
     /**
@@ -297,17 +297,17 @@ public class BoyGame
                 clearCell();
                 GameScene.bonus++;
                 triggerWalking = true;
-                state = 1;
+                state = STATE_PLAY;
                 break;
             case 1:
                 clearCell();
                 GameScene.score += 50;
-                state = 1;
+                state = STATE_PLAY;
                 break;
             case 2:
                 clearCell();
                 GameScene.timeLeft += 50;
-                state = 1;
+                state = STATE_PLAY;
                 break;
             // Type 3 catches the boy. tickRunning stays false until paintTitle, so enemy checks in
             // paintPlay are off for the rest of the round. lives never drops below 0.
@@ -317,7 +317,7 @@ public class BoyGame
                 caught = true;
                 titleReady = false;
                 stateStart = System.currentTimeMillis();
-                state = 3;
+                state = STATE_LOST;
                 if(lives >= 1) {
                     lives--;
                 }
@@ -325,7 +325,7 @@ public class BoyGame
             case 4:
                 // Type 4 keeps the slot and stores the current direction in pos[2], so play
                 // continues that way after the wait.
-                unusedFlag = true;
+                stunned = true;
                 pos[2] = actionCode;
                 state = 5;
                 titleReady = false;
@@ -334,13 +334,13 @@ public class BoyGame
                 clearCell();
                 enemyTimer = System.currentTimeMillis();
                 showDown = true;
-                state = 1;
+                state = STATE_PLAY;
                 break;
             case 6:
                 clearCell();
                 stopTime = System.currentTimeMillis();
                 showOwl = true;
-                state = 1;
+                state = STATE_PLAY;
                 break;
             case 7:
                 clearCell();
@@ -350,7 +350,7 @@ public class BoyGame
                     lives++;
                 }
 
-                state = 1;
+                state = STATE_PLAY;
                 break;
             default:
                 break;
@@ -377,12 +377,12 @@ public class BoyGame
             stepSpeed = 2;
             stepAmount = 2;
             showDown = false;
-            state = 1;
+            state = STATE_PLAY;
         } else {
             showDown = true;
             stepAmount = 6;
             stepSpeed = 6;
-            state = 1;
+            state = STATE_PLAY;
         }
     }
 
@@ -406,8 +406,8 @@ public class BoyGame
         // The wait cannot end while paused. The time still counts, so it can end on the first
         // unpaused frame.
         if ((!GameCanvas.pauseRequested) && (lastDrawTime - lastTouchTime > 5000L)) {
-            state = 1;
-            unusedFlag = false;
+            state = STATE_PLAY;
+            stunned = false;
             clearCell();
             inTransition = false;
             reachLeft = false;
@@ -419,7 +419,7 @@ public class BoyGame
         checkEnemyHit();
         if (caught) {
             stateStart = System.currentTimeMillis();
-            state = 3;
+            state = STATE_LOST;
             if(lives >= 1) {
                 lives--;
             }
@@ -561,7 +561,7 @@ public class BoyGame
         }
         // Every cell is done per walkPath: snap the boy to his cell and go to state 6. Example at
         // zero offsets, gridCol 2 and gridRow 1: x = 34 + 52 - 17 = 69, y = 58 + 26 - 17 = 67.
-        if (GameScene.reservedFlag) {
+        if (GameScene.boardCleared) {
             showDown = false;
             moveStart = System.currentTimeMillis();
             GameScene.reservedState = false;
@@ -577,7 +577,7 @@ public class BoyGame
             reachDown = false;
             state = 6;
         }
-        if (!GameScene.reservedFlag) {
+        if (!GameScene.boardCleared) {
             GameScene.reservedState = true;
         }
         if (showDown) {
@@ -621,7 +621,7 @@ public class BoyGame
                 }
                 updating = false;
                 stateStart = System.currentTimeMillis();
-                state = 3;
+                state = STATE_LOST;
 
                 if( lives >= 1)
                 {
@@ -654,7 +654,7 @@ public class BoyGame
             }
             GameScene.timeLeft = 120;
             stateStart = System.currentTimeMillis();
-            state = 3;
+            state = STATE_LOST;
         }
     }
 
@@ -750,7 +750,7 @@ public class BoyGame
         }
         if (!(pos[0] - stepSpeed < 16)) {
             stepCount++;
-            if (!GameScene.reservedFlag) {
+            if (!GameScene.boardCleared) {
                 checkCollisions();
             }
             pos[0] -= stepSpeed;
@@ -840,7 +840,7 @@ public class BoyGame
         }
         if (!(pos[0] + stepSpeed > 148)) {
             stepCount++;
-            if (!GameScene.reservedFlag) {
+            if (!GameScene.boardCleared) {
                 checkCollisions();
             }
             pos[0] += stepSpeed;
@@ -930,7 +930,7 @@ public class BoyGame
         // The test uses the current y, so the last step can end below 39.
         if (!(pos[1] < 39)) {
             stepCount++;
-            if (!GameScene.reservedFlag) {
+            if (!GameScene.boardCleared) {
                 checkCollisions();
             }
             pos[1] -= stepSpeed;
@@ -1019,7 +1019,7 @@ public class BoyGame
         // As in advanceUp, the test uses the current y, so the last step can pass 176.
         if (!(pos[1] > 176)) {
             stepCount++;
-            if (!GameScene.reservedFlag) {
+            if (!GameScene.boardCleared) {
                 checkCollisions();
             }
             pos[1] += stepSpeed;
@@ -1447,9 +1447,9 @@ public class BoyGame
             if (lives > 0) {
                 placed = true;
                 titleReady = true;
-                state = STATE_OVER;
+                state = STATE_TITLE;
                 EnemyLayer.init = true;
-                EnemyLayer.state = STATE_OVER;
+                EnemyLayer.state = EnemyLayer.STATE_WAVE;
                 GameScene.offsetX = 0;
                 GameScene.offsetY = 0;
             } else {
@@ -1457,7 +1457,7 @@ public class BoyGame
                 GameCanvas.scoreStartTime = System.currentTimeMillis();
                 stage.playSound(2);
                 // The score is saved before STATE_SCORE_SUMMARY takes over.
-                GameScene.reservedCount = GameScene.score;
+                GameScene.totalScore = GameScene.score;
                 GameCanvas.currentState = GameCanvas.STATE_SCORE_SUMMARY;
             }
             animating = false;
@@ -1475,7 +1475,7 @@ public class BoyGame
     }
 
     /**
-     * boyFrame cycles 0..3 over startPositions. The second argument is the y position; paintDead
+     * boyFrame cycles 0..3 over startPositions. The second argument is the y position; paintCleared
      * passes pos[1].
      */
     public static void drawBoyFrame(Graphics g, int imageX) {
@@ -1491,7 +1491,7 @@ public class BoyGame
      * State 6 plays for 2000 ms from moveStart, set when paintPlay entered it, then hands over
      * with GameCanvas.STATE_LEVEL_CLEARED.
      */
-    private void paintDead(Graphics g) {
+    private void paintCleared(Graphics g) {
         lastMoveTime = System.currentTimeMillis();
         menuShown = false;
         showDown = false;

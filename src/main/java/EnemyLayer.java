@@ -77,7 +77,7 @@ public class EnemyLayer {
 	 * 2 can land exactly on the next 26-pixel grid line, where checkRow and checkColumn hit. A
 	 * step that does not divide 26, such as 3, could skip those windows.
 	 */
-	static int DIRECTION=2;
+	static int step=2;
 	static int missCount=2;
 	BoyGame boy; 
 	int i = 0;
@@ -132,7 +132,7 @@ public class EnemyLayer {
 		if (BoyGame.hasTarget==true) {
 			state=STATE_PAUSE;
 		}
-		if (GameScene.reservedFlag==true) {
+		if (GameScene.boardCleared==true) {
 			state=STATE_RESET;
 		}
 		Random r= new Random();
@@ -551,9 +551,9 @@ public class EnemyLayer {
 		if (!GameCanvas.pauseRequested) {
 			// Bounces at x = 18 by switching to MOVE_RIGHT (11). Right bounces at 220, up at 39
 			// and down at 228, each to the opposite MOVE_ value.
-			if ((enemyPositions[i][0]-DIRECTION) >= 0+18) {
+			if ((enemyPositions[i][0]-step) >= 0+18) {
 				move++;
-				enemyPositions[i][0]-=DIRECTION;	
+				enemyPositions[i][0]-=step;	
 				if (third==true){
 					checkBrickHit();
 				}
@@ -593,9 +593,9 @@ public class EnemyLayer {
 					Graphics.TOP | Graphics.LEFT);	
 		}
 		if (!GameCanvas.pauseRequested) {
-			if ((enemyPositions[i][0]+DIRECTION) <= 202+18) {
+			if ((enemyPositions[i][0]+step) <= 202+18) {
 				move++;
-				enemyPositions[i][0]+=DIRECTION;
+				enemyPositions[i][0]+=step;
 				if (third==true){
 					checkBrickHit();
 				}
@@ -635,9 +635,9 @@ public class EnemyLayer {
 					Graphics.TOP | Graphics.LEFT);	
 		}
 		if (!GameCanvas.pauseRequested) {
-			if ((enemyPositions[i][1]-DIRECTION) >= 39) {
+			if ((enemyPositions[i][1]-step) >= 39) {
 				move++;
-				enemyPositions[i][1]-=DIRECTION;	
+				enemyPositions[i][1]-=step;	
 				if (third==true){
 					checkBrickHit();
 				}
@@ -678,9 +678,9 @@ public class EnemyLayer {
 					Graphics.TOP | Graphics.LEFT);	
 		}
 		if (!GameCanvas.pauseRequested) {
-			if ((enemyPositions[i][1]+DIRECTION) <= 216+12) {
+			if ((enemyPositions[i][1]+step) <= 216+12) {
 				move++;
-				enemyPositions[i][1]+=DIRECTION;
+				enemyPositions[i][1]+=step;
 				if (third==true){
 					checkBrickHit();	
 				}

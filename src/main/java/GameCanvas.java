@@ -327,7 +327,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     // board built from level data in normal mode or randomized in challenge mode.
                     if (gameInitPending) {
                         game.timeLeft = 180;
-                        game.reservedCount = 0;
+                        game.totalScore = 0;
                         game.bonus = 0;                  
                         if (gameMode == 0) {
                             game.convertLevelCells();
@@ -491,7 +491,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                         bonusLevel = false;
                     
                         scoreForm = new Form("Scoring ");
-                        scoreForm.append("Total Score:" + game.reservedCount + "\n");
+                        scoreForm.append("Total Score:" + game.totalScore + "\n");
                         
                         // Placeholder rows go in before loading, as on the table screens, so a
                         // store created by this load starts from them, not from the other mode's
@@ -505,9 +505,9 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                         // highScores[2] is the lowest kept score, so beating it earns a place.
                         // Beating highScores[0] also marks a new best, which adds Upload on the
                         // name entry screen. A tie does not qualify.
-                        if (game.reservedCount > highScores[2]) {
+                        if (game.totalScore > highScores[2]) {
                                 isNewHighScore = true;
-                                if (game.reservedCount > highScores[0]) {
+                                if (game.totalScore > highScores[0]) {
                                     isNewBest = true;
                                 } else {
                                     isNewBest = false;
@@ -564,22 +564,22 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     // random one in challenge mode.
                     gameInitPending = true;
                     
-                    game.reservedFlag = false;
+                    game.boardCleared = false;
                     BoyGame.placed = true;
                     EnemyLayer.init = true;
                     GameScene.phaseEnabled = true;
                     GameScene.stageReady = true;
-                    GameScene.phase = 1;
-                    BoyGame.state = 2;
-                    EnemyLayer.state = 2;
+                    GameScene.phase = GameScene.PHASE_IDLE;
+                    BoyGame.state = BoyGame.STATE_TITLE;
+                    EnemyLayer.state = EnemyLayer.STATE_WAVE;
                     game.offsetX = 0;
                     game.offsetY = 0;
                     game.bonus = 0;
                     // The total shown here, and later compared with the high scores, is taken from
                     // game.score at this point.
-                    game.reservedCount = game.score;
+                    game.totalScore = game.score;
                     levelClearForm = new Form("Scoring ");
-                    levelClearForm.append("Total Score:" + game.reservedCount + "\n");
+                    levelClearForm.append("Total Score:" + game.totalScore + "\n");
                     levelClearForm.append("Levels:" + (game.level - 1));
                
                     // level - 1 is the level just cleared. Save is offered only in normal mode,
@@ -733,7 +733,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     values = new String[] {Integer.toString(1) };
                     currentState = STATE_MAIN_MENU;
                     ScoreUploader as = new ScoreUploader(username, password,
-                            "GAME_ID",Integer.toString(game.reservedCount),
+                            "GAME_ID",Integer.toString(game.totalScore),
                             "en", names.length, names, values, display.getCurrent(), this, display);
                     as.start();
 
@@ -845,9 +845,9 @@ public class GameCanvas extends FullCanvas implements CommandListener {
             BoyGame.placed = true;
             EnemyLayer.init = true;
             BoyGame.titleReady = true;
-            GameScene.phase = 1;
-            BoyGame.state = 2;
-            EnemyLayer.state = 2;
+            GameScene.phase = GameScene.PHASE_IDLE;
+            BoyGame.state = BoyGame.STATE_TITLE;
+            EnemyLayer.state = EnemyLayer.STATE_WAVE;
             game.offsetX = 0;
             game.offsetY = 0;
                          loadStartTime = System.currentTimeMillis();
@@ -1090,7 +1090,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     
             // Find the rank of the new score and shift the lower entries down
             for (byte i = 0; i < 3; i++) {
-                if (highScores[i] < game.reservedCount) {
+                if (highScores[i] < game.totalScore) {
                     insertRank = i;
                     break;
                 }
@@ -1105,7 +1105,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 }
             }
             highScoreNames[insertRank] = playerName;
-            highScores[insertRank] = game.reservedCount;
+            highScores[insertRank] = game.totalScore;
             saveScorePending = true;
             uploadStartTime = System.currentTimeMillis();
             currentState = STATE_UPLOAD_FORM;
@@ -1141,7 +1141,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     
             // Find the rank of the new score and shift the lower entries down
             for (byte i = 0; i < 3; i++) {
-                if (highScores[i] < game.reservedCount) {
+                if (highScores[i] < game.totalScore) {
                     insertRank = i;
                     break;
                 }
@@ -1153,7 +1153,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 }
             }
             highScoreNames[insertRank] = playerName;
-            highScores[insertRank] = game.reservedCount;
+            highScores[insertRank] = game.totalScore;
             saveScorePending = true;
                     
             display.setCurrent(this);
@@ -1172,7 +1172,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
         // Level store layout: the first record holds the level, the second the score, the third
         // the lives.
         savedLevelValues[0] = game.level;
-        savedLevelValues[1] = game.reservedCount;
+        savedLevelValues[1] = game.totalScore;
         savedLevelValues[2] = BoyGame.lives;
             saveRecords(0);
             levelClearForm = null;
@@ -1208,9 +1208,9 @@ public class GameCanvas extends FullCanvas implements CommandListener {
             BoyGame.placed = true;
             EnemyLayer.init = true;
             BoyGame.titleReady = true;
-            GameScene.phase = 1;
-            BoyGame.state = 2;
-            EnemyLayer.state = 2;
+            GameScene.phase = GameScene.PHASE_IDLE;
+            BoyGame.state = BoyGame.STATE_TITLE;
+            EnemyLayer.state = EnemyLayer.STATE_WAVE;
                     gameMode = 0;
                     game.offsetX = 0;
                     game.offsetY = 0;
@@ -1224,9 +1224,9 @@ public class GameCanvas extends FullCanvas implements CommandListener {
             BoyGame.placed = true;
             EnemyLayer.init = true;
             BoyGame.titleReady = true;
-            GameScene.phase = 1;
-            BoyGame.state = 2;
-            EnemyLayer.state = 2;
+            GameScene.phase = GameScene.PHASE_IDLE;
+            BoyGame.state = BoyGame.STATE_TITLE;
+            EnemyLayer.state = EnemyLayer.STATE_WAVE;
                     gameMode = 1;
                     game.offsetX = 0;
                     game.offsetY = 0;
@@ -1284,7 +1284,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 EnemyLayer.release();
                 game.convertLevelCells();
                 gameInitPending = true;
-                game.reservedFlag = false;
+                game.boardCleared = false;
                 BoyGame.menuShown = true;        
                 removeCommand(primaryCommand);
                 removeCommand(secondaryCommand);
@@ -1340,7 +1340,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 if ((keyCode == KEY_NUM2 || keyCode == KEY_UP_ARROW) && BoyGame.menuShown)
                 {
         
-                    if (BoyGame.state == 1) {
+                    if (BoyGame.state == BoyGame.STATE_PLAY) {
                         lastKeyTime = System.currentTimeMillis();
                         BoyGame.reachUp = true;
                         BoyGame.reachRight = false;
@@ -1351,7 +1351,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 if ((keyCode == KEY_NUM4 || keyCode == KEY_LEFT_ARROW) && BoyGame.menuShown)
                 {
         
-                    if (BoyGame.state == 1) {
+                    if (BoyGame.state == BoyGame.STATE_PLAY) {
                        lastKeyTime = System.currentTimeMillis();
                        BoyGame.reachLeft = true;
                        BoyGame.reachRight = false;
@@ -1372,15 +1372,15 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     }
                     game.savedStamp = System.currentTimeMillis();
                     if (BoyGame.titleReady) {
-                        BoyGame.state = 1;
-                        EnemyLayer.state = 1;
+                        BoyGame.state = BoyGame.STATE_PLAY;
+                        EnemyLayer.state = EnemyLayer.STATE_PLAY;
                         BoyGame.titleReady = false;
                     }       
                 }      
                 
                 if ((keyCode == KEY_NUM6 || keyCode == KEY_RIGHT_ARROW))
                 {
-                    if (BoyGame.menuShown && BoyGame.state == 1) {
+                    if (BoyGame.menuShown && BoyGame.state == BoyGame.STATE_PLAY) {
                         lastKeyTime = System.currentTimeMillis();
                         BoyGame.reachRight = true;
                         BoyGame.reachLeft = false;
@@ -1390,7 +1390,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 }
                 if ((keyCode == KEY_NUM8 || keyCode == KEY_DOWN_ARROW) && BoyGame.menuShown)
                 {
-                    if (BoyGame.state == 1) {
+                    if (BoyGame.state == BoyGame.STATE_PLAY) {
                         lastKeyTime = System.currentTimeMillis();
                        BoyGame.reachDown = true;
                        BoyGame.reachRight = false;
@@ -1506,7 +1506,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                 // On release, except while BoyGame.state is 2, vertical keys snap with findColumn
                 // and horizontal keys with findRow. Then pos[2] takes actionCode and every swipe
                 // flag is cleared.
-                if ((keyCode == KEY_NUM2 || keyCode == KEY_UP_ARROW) && BoyGame.state != 2)
+                if ((keyCode == KEY_NUM2 || keyCode == KEY_UP_ARROW) && BoyGame.state != BoyGame.STATE_TITLE)
                 {
             
                     BoyGame.findColumn();
@@ -1517,7 +1517,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     BoyGame.reachUp = false;
                     BoyGame.reachDown = false;
                 }          
-                if ((keyCode == KEY_NUM4 || keyCode == KEY_LEFT_ARROW) && BoyGame.state != 2)
+                if ((keyCode == KEY_NUM4 || keyCode == KEY_LEFT_ARROW) && BoyGame.state != BoyGame.STATE_TITLE)
                 {
                        BoyGame.findRow();
                        BoyGame.inTransition = false;
@@ -1528,7 +1528,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                        BoyGame.reachDown = false;
                     
                 }
-                if ((keyCode == KEY_NUM6 || keyCode == KEY_RIGHT_ARROW) && BoyGame.state != 2)
+                if ((keyCode == KEY_NUM6 || keyCode == KEY_RIGHT_ARROW) && BoyGame.state != BoyGame.STATE_TITLE)
                 {
                     BoyGame.findRow();
                     BoyGame.inTransition = false;
@@ -1538,7 +1538,7 @@ public class GameCanvas extends FullCanvas implements CommandListener {
                     BoyGame.reachUp = false;
                     BoyGame.reachDown = false;
                 }
-                if ((keyCode == KEY_NUM8 || keyCode == KEY_DOWN_ARROW) && BoyGame.state != 2)
+                if ((keyCode == KEY_NUM8 || keyCode == KEY_DOWN_ARROW) && BoyGame.state != BoyGame.STATE_TITLE)
                 {
                        BoyGame.findColumn();
                        BoyGame.inTransition = false;

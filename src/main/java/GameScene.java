@@ -411,7 +411,7 @@ public class GameScene {
     static boolean slot1Visible = true; // Slot 1 visibility
     static boolean slot2Visible = true; // Slot 2 visibility
     static boolean slot3Visible = true; // Slot 3 visibility
-    static boolean reservedFlag = false;
+    static boolean boardCleared = false;
     static boolean reservedSwitch = false;
     static boolean reservedOption = true;
 
@@ -423,7 +423,7 @@ public class GameScene {
     static int timeLeft = 120; // Time counter
     static boolean reservedState = false;
     static int score = 0; // Player score
-    static int reservedCount = 0;
+    static int totalScore = 0;
     static int bonus = 0; // Bonus count
     static boolean reservedEnabled = true;
 
@@ -442,8 +442,8 @@ public class GameScene {
     static String themeSuffix = "2"; // Theme variant ("1"-"4")
     Image bufferImage;
 
-    BoyGame hud;
-    EnemyLayer effects;
+    BoyGame boy;
+    EnemyLayer enemies;
     static int offsetX = 0; // Global X offset
     static int offsetY = 0; // Global Y offset
     static int scrollX = 0;
@@ -463,20 +463,20 @@ public class GameScene {
     static int frameToggle = 0; // Frame toggle for animation
 
     /**
-     * hud and effects belong to this instance, while the board, slots and images are static and
+     * boy and enemies belong to this instance, while the board, slots and images are static and
      * shared by every GameScene.
      */
     public GameScene() {
-        this.hud = new BoyGame();
-        this.effects = new EnemyLayer();
+        this.boy = new BoyGame();
+        this.enemies = new EnemyLayer();
     }
 
     /**
-     * paint uses effects and hud, so it must not be called after this.
+     * paint uses enemies and boy, so it must not be called after this.
      */
     public void release() {
-        this.hud = null;
-        this.effects = null;
+        this.boy = null;
+        this.enemies = null;
     }
 
     /**
@@ -563,9 +563,9 @@ public class GameScene {
     }
 
     /**
-     * Draws in layers: white fill, background, grid, slots, effects, hud, then the header images
+     * Draws in layers: white fill, background, grid, slots, enemies, boy, then the header images
      * and counters on top. Needs loadImages to have run and release not to have been called,
-     * because it uses the image arrays, hud and effects.
+     * because it uses the image arrays, boy and enemies.
      */
     public void paint(Graphics graphics) {
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -591,8 +591,8 @@ public class GameScene {
                 }
             }
         }
-        this.effects.paint(graphics);
-        this.hud.paint(graphics);
+        this.enemies.paint(graphics);
+        this.boy.paint(graphics);
         graphics.drawImage(sprites[2], 0, 0, 0x10 | 4);
         n = 22;
         graphics.drawImage(sprites[8], 33 + n, 3, 0x10 | 4);
@@ -790,10 +790,10 @@ public class GameScene {
         // lastPhaseEndTime starts at 0, so the first call sees more than 10 s and reshuffles.
         // Within 10 s of the last expiry the slots are zeroed again on every IDLE paint.
         if (phaseStartTime - lastPhaseEndTime > 10000L) {
-            // While BoyGame.unusedFlag is set the flag keeps its previous value, which is false after
-            // any earlier reshuffle or cooldown, so the reshuffle waits until sliding ends. Only
-            // its initial true value lets the first reshuffle happen while sliding.
-            if (!BoyGame.unusedFlag) {
+            // While BoyGame.stunned is set the flag keeps its previous value, which is false after
+            // any earlier reshuffle or cooldown, so the reshuffle waits until the stun ends. Only
+            // its initial true value lets the first reshuffle happen during a stun.
+            if (!BoyGame.stunned) {
                 needsReshuffle = true;
             }
         } else {
@@ -918,9 +918,9 @@ public class GameScene {
             lastTickTime = System.currentTimeMillis();
         }
         // The 15 s window counts from phaseStartTime, which the last IDLE paint stamped, so it
-        // starts on the frame that reshuffled. While BoyGame.unusedFlag is set the slots do not
+        // starts on the frame that reshuffled. While BoyGame.stunned is set the slots do not
         // expire; expiry waits for a frame where it is clear.
-        if (lastTickTime - phaseStartTime > 15000L && !BoyGame.unusedFlag) {
+        if (lastTickTime - phaseStartTime > 15000L && !BoyGame.stunned) {
             needsReshuffle = false;
             slot0Visible = false;
             slot1Visible = false;

@@ -54,7 +54,7 @@ class Phone {
     }
 
     /**
-     * Presses 5 on the board and clears it of enemies, items and the timed effects that an earlier
+     * Presses 5 on the board and clears it of enemies, items and the timed enemies that an earlier
      * game of this JVM left running, so a test places its own.
      */
     static void play() throws Exception {
@@ -65,8 +65,8 @@ class Phone {
             }
             GameScene.phaseEnabled = false;
             GameScene.slots = new int[4][3];
-            canvas.game.hud.showOwl = false;
-            canvas.game.hud.showDown = false;
+            canvas.game.boy.showOwl = false;
+            canvas.game.boy.showDown = false;
             EnemyLayer.draw = true;
             BoyGame.animating = false;
             BoyGame.hasTarget = false;

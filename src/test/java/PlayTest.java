@@ -132,7 +132,7 @@ public class PlayTest {
         pickUp(7);
         assertEquals("heart: a life", 4, BoyGame.lives);
         pickUp(5);
-        assertTrue("feather: faster", Phone.canvas.game.hud.showDown);
+        assertTrue("feather: faster", Phone.canvas.game.boy.showDown);
         pickUp(3);
         assertEquals("bones: a life lost", 3, BoyGame.lives);
         assertEquals(3, BoyGame.state);
@@ -146,11 +146,11 @@ public class PlayTest {
         Phone.onEventThread(() -> GameScene.slots[0] = new int[] {43, 41, 4});
         Phone.waitFor("the wait", () -> BoyGame.state == 5, 2000);
         long start = System.currentTimeMillis();
-        assertTrue(BoyGame.unusedFlag);
+        assertTrue(BoyGame.stunned);
         int y = BoyGame.pos[1];
         Phone.waitFor("the end of the wait", () -> BoyGame.state == 1, 7000);
         assertTrue(System.currentTimeMillis() - start > 4500);
-        assertTrue(!BoyGame.unusedFlag && GameScene.slots[0][0] == 0);
+        assertTrue(!BoyGame.stunned && GameScene.slots[0][0] == 0);
         assertEquals(y, BoyGame.pos[1]);
     }
 
