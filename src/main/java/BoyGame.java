@@ -447,8 +447,7 @@ public class BoyGame
         switch (coords[2]) {
             case 10: {
                 if (coords[0] - pushOffset >= 24) {
-                    // 0x10 | 4 is Graphics.TOP | Graphics.LEFT, used in all four directions.
-                    g.drawImage(GameScene.sprites[13], coords[0] - pushOffset + offsetX - 5, coords[1] + 5 + offsetY, 0x10 | 4);
+                    g.drawImage(GameScene.sprites[13], coords[0] - pushOffset + offsetX - 5, coords[1] + 5 + offsetY, Graphics.TOP | Graphics.LEFT);
                     checkEnemyTouch(coords[0] - pushOffset, coords[1] + 5);
                     lastX = coords[0] - pushOffset;
                     lastY = coords[1];
@@ -467,7 +466,7 @@ public class BoyGame
             }
             case 11: {
                 if (coords[0] + pushOffset <= 220) {
-                    g.drawImage(GameScene.sprites[15], coords[0] + pushOffset + offsetX + 5, coords[1] + 5 + offsetY, 0x10 | 4);
+                    g.drawImage(GameScene.sprites[15], coords[0] + pushOffset + offsetX + 5, coords[1] + 5 + offsetY, Graphics.TOP | Graphics.LEFT);
                     checkEnemyTouch(coords[0] + pushOffset, coords[1] + 5);
                     lastX = coords[0] + pushOffset;
                     lastY = coords[1];
@@ -485,7 +484,7 @@ public class BoyGame
             }
             case 0x0c: {
                 if (coords[1] - pushOffset >= 39) {
-                    g.drawImage(GameScene.sprites[14], coords[0] + 5 + offsetX, coords[1] - pushOffset + offsetY - 5, 0x10 | 4);
+                    g.drawImage(GameScene.sprites[14], coords[0] + 5 + offsetX, coords[1] - pushOffset + offsetY - 5, Graphics.TOP | Graphics.LEFT);
                     checkEnemyTouch(coords[0] + 5, coords[1] - pushOffset);
                     lastX = coords[0];
                     lastY = coords[1] - pushOffset;
@@ -503,7 +502,7 @@ public class BoyGame
             }
             case 0x0d: {
                 if (coords[1] + pushOffset <= 228) {
-                    g.drawImage(GameScene.sprites[12], coords[0] + 5 + offsetX, coords[1] + pushOffset + offsetY + 5, 0x10 | 4);
+                    g.drawImage(GameScene.sprites[12], coords[0] + 5 + offsetX, coords[1] + pushOffset + offsetY + 5, Graphics.TOP | Graphics.LEFT);
                     checkEnemyTouch(coords[0] + 5, coords[1] + pushOffset);
                     lastX = coords[0];
                     lastY = coords[1] + pushOffset;
@@ -1039,9 +1038,7 @@ public class BoyGame
     public void drawMoveFrame(Graphics g, int imageX, int imageY, int frame) {
         g.drawImage(frames[16], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX, 58 + (imageY) * 26 - 8 + GameScene.offsetY + GameScene.scrollY, Graphics.TOP | Graphics.LEFT);
         if (frame == 0) {
-            // Anchor 8 | 0x10 is RIGHT | TOP. The numeric anchors below are 24 RIGHT | TOP, 20 TOP
-            // | LEFT, 36 BOTTOM | LEFT, 33 BOTTOM | HCENTER and 40 BOTTOM | RIGHT.
-            g.drawImage(frames[0], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, 8 | 0x10);
+            g.drawImage(frames[0], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, Graphics.RIGHT | Graphics.TOP);
             // Scrolls 12 px toward the lower limit while the boy is low on screen. pos is set
             // afterwards, so it uses the new offset.
             if (pos[1] >= 90 && 240 + GameScene.offsetY >= 196) {
@@ -1052,7 +1049,7 @@ public class BoyGame
             actionCode = 13;
 
         } else if (frame == 1) {
-            g.drawImage(frames[1], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4, 24);
+            g.drawImage(frames[1], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4, Graphics.TOP | Graphics.RIGHT);
             if (pos[1] >= 90 && 240 + GameScene.offsetY >= 196) {
                 GameScene.offsetY -= 12;
             }
@@ -1061,7 +1058,7 @@ public class BoyGame
             actionCode = 13;
 
         } else if (frame == 2) {
-            g.drawImage(frames[2], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 8, 20);
+            g.drawImage(frames[2], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 8, Graphics.TOP | Graphics.LEFT);
             if (pos[0] > 90 && GameScene.offsetX >= -72) {
                 GameScene.offsetX -= 12;
             }
@@ -1070,7 +1067,7 @@ public class BoyGame
             actionCode = 11;
 
         } else if (frame == 3) {
-            g.drawImage(frames[3], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4, 20);
+            g.drawImage(frames[3], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4, Graphics.TOP | Graphics.LEFT);
             if (pos[0] > 90 && GameScene.offsetX >= -72) {
                 GameScene.offsetX -= 12;
             }
@@ -1079,7 +1076,7 @@ public class BoyGame
             actionCode = 11;
 
         } else if (frame == 4) {
-            g.drawImage(frames[4], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, 20);
+            g.drawImage(frames[4], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, Graphics.TOP | Graphics.LEFT);
             // Scrolls up by 12 but stops at 0; offsetY += 0 - offsetY sets it to 0. Example: -20
             // becomes -8, and -8 becomes 0.
             if (pos[1] < 64 && 24 + GameScene.offsetY < 24) {
@@ -1094,7 +1091,7 @@ public class BoyGame
             actionCode = 12;
 
         } else if (frame == 5) {
-            g.drawImage(frames[5], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4, 36);
+            g.drawImage(frames[5], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4, Graphics.BOTTOM | Graphics.LEFT);
             if (pos[1] < 64 && 24 + GameScene.offsetY < 24) {
                 if (GameScene.offsetY < -12) {
                     GameScene.offsetY += 12;
@@ -1107,7 +1104,7 @@ public class BoyGame
             actionCode = 12;
 
         } else if (frame == 6) {
-            g.drawImage(frames[6], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 4, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY, 33);
+            g.drawImage(frames[6], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 4, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY, Graphics.BOTTOM | Graphics.HCENTER);
             // Same rule for offsetX: moves 12 toward 0 and stops at 0.
             if (pos[0] < 30 && GameScene.offsetX < 0) {
                 if (GameScene.offsetX < -12) {
@@ -1121,7 +1118,7 @@ public class BoyGame
             actionCode = 10;
 
         } else if (frame == 7) {
-            g.drawImage(frames[7], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY, 40);
+            g.drawImage(frames[7], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY, Graphics.BOTTOM | Graphics.RIGHT);
             if (pos[0] < 30 && GameScene.offsetX < 0) {
                 if (GameScene.offsetX < -12) {
                     GameScene.offsetX += 12;
@@ -1134,7 +1131,7 @@ public class BoyGame
             actionCode = 10;
 
         } else if (frame == 8) {
-            g.drawImage(frames[8], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, 20);
+            g.drawImage(frames[8], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, Graphics.TOP | Graphics.LEFT);
             if (pos[1] >= 90 && 240 + GameScene.offsetY >= 196) {
                 GameScene.offsetY -= 12;
             }
@@ -1143,7 +1140,7 @@ public class BoyGame
             actionCode = 13;
 
         } else if (frame == 9) {
-            g.drawImage(frames[9], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4, 20);
+            g.drawImage(frames[9], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4, Graphics.TOP | Graphics.LEFT);
             if (pos[1] >= 90 && 240 + GameScene.offsetY >= 196) {
                 GameScene.offsetY -= 12;
             }
@@ -1152,7 +1149,7 @@ public class BoyGame
             actionCode = 13;
 
         } else if (frame == 10) {
-            g.drawImage(frames[10], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 4, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 8, 20);
+            g.drawImage(frames[10], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 4, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 8, Graphics.TOP | Graphics.LEFT);
             if (pos[0] < 30 && GameScene.offsetX < 0) {
                 if (GameScene.offsetX < -12) {
                     GameScene.offsetX += 12;
@@ -1165,7 +1162,7 @@ public class BoyGame
             actionCode = 10;
 
         } else if (frame == 11) {
-            g.drawImage(frames[11], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 16, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, 20);
+            g.drawImage(frames[11], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 16, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, Graphics.TOP | Graphics.LEFT);
             if (pos[0] < 30 && GameScene.offsetX < 0) {
                 if (GameScene.offsetX < -12) {
                     GameScene.offsetX += 12;
@@ -1179,7 +1176,7 @@ public class BoyGame
             actionCode = 10;
 
         } else if (frame == 12) {
-            g.drawImage(frames[12], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 16, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, 20);
+            g.drawImage(frames[12], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 16, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, Graphics.TOP | Graphics.LEFT);
             if (pos[1] < 64 && 24 + GameScene.offsetY < 24) {
                 if (GameScene.offsetY < -12) {
                     GameScene.offsetY += 12;
@@ -1192,7 +1189,7 @@ public class BoyGame
             actionCode = 12;
 
         } else if (frame == 13) {
-            g.drawImage(frames[13], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 16, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 12, 20);
+            g.drawImage(frames[13], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 16, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 12, Graphics.TOP | Graphics.LEFT);
             if (pos[1] < 64 && 24 + GameScene.offsetY < 24) {
                 if (GameScene.offsetY < -12) {
                     GameScene.offsetY += 12;
@@ -1206,7 +1203,7 @@ public class BoyGame
             actionCode = 12;
 
         } else if (frame == 14) {
-            g.drawImage(frames[14], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 4, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 16, 20);
+            g.drawImage(frames[14], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 4, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 16, Graphics.TOP | Graphics.LEFT);
 
             if (pos[0] > 90 && GameScene.offsetX >= -72) {
                 GameScene.offsetX -= 12;
@@ -1217,7 +1214,7 @@ public class BoyGame
             actionCode = 11;
 
         } else if (frame == 15) {
-            g.drawImage(frames[15], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 16, 20);
+            g.drawImage(frames[15], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 16, Graphics.TOP | Graphics.LEFT);
             if (pos[0] > 90 && GameScene.offsetX >= -72) {
                 GameScene.offsetX -= 12;
             }
@@ -1434,14 +1431,13 @@ public class BoyGame
      */
     public void paintLost(Graphics g) {
         frameTime = System.currentTimeMillis();
-        // 0x14 is Graphics.TOP | Graphics.LEFT.
-        g.drawImage(imgLost, pos[0] + offsetX, pos[1] + offsetY, 0x14);
+        g.drawImage(imgLost, pos[0] + offsetX, pos[1] + offsetY, Graphics.TOP | Graphics.LEFT);
         if (frameIndex >= 1) {
             frameIndex = 0;
         } else {
             frameIndex++;
         }
-        g.drawImage(GameScene.sprites[frameOrder[frameIndex]], pos[0] + offsetX + 1, pos[1] + offsetY - 8, 0x14);
+        g.drawImage(GameScene.sprites[frameOrder[frameIndex]], pos[0] + offsetX + 1, pos[1] + offsetY - 8, Graphics.TOP | Graphics.LEFT);
 
         if (frameTime - stateStart >= 1000L) {
             if (lives > 0) {

@@ -467,7 +467,7 @@ public class EnemyLayer {
 			idd = idle[0];
 		}
 		// Shows slot 2 with idle[1] and others with idle[0], then overlays drone frames 25 and 26
-		// alternately. Anchor 20 equals TOP|LEFT.
+		// alternately.
 		GameScene.drawClipped(
 				g, 
 				enemyPositions[idclick][0] + GameScene.offsetX+EnemyLayer.offsetX, 
@@ -487,7 +487,7 @@ public class EnemyLayer {
 				GameScene.sprites[droneframe[k]], 
 				enemyPositions[idclick][0] + GameScene.offsetX+EnemyLayer.offsetX, 
 				enemyPositions[idclick][1] + GameScene.offsetY+EnemyLayer.offsetY, 
-				20);
+				Graphics.TOP|Graphics.LEFT);
 		
 		// The two other enemies keep walking while the selected one is held.
 		switch (idclick) {

@@ -593,42 +593,42 @@ public class GameScene {
         }
         this.enemies.paint(graphics);
         this.boy.paint(graphics);
-        graphics.drawImage(sprites[2], 0, 0, 0x10 | 4);
+        graphics.drawImage(sprites[2], 0, 0, Graphics.TOP | Graphics.LEFT);
         n = 22;
-        graphics.drawImage(sprites[8], 33 + n, 3, 0x10 | 4);
+        graphics.drawImage(sprites[8], 33 + n, 3, Graphics.TOP | Graphics.LEFT);
         // toDigits pads to five digits and only the last three are shown here, so a time of 1234
         // displays as 234.
         this.timeDigits = GameScene.toDigits(timeLeft);
-        graphics.drawImage(digitImages[this.timeDigits[2]], 44 + n, 3, 0x10 | 4);
-        graphics.drawImage(digitImages[this.timeDigits[3]], 51 + n, 3, 0x10 | 4);
-        graphics.drawImage(digitImages[this.timeDigits[4]], 58 + n, 3, 0x10 | 4);
+        graphics.drawImage(digitImages[this.timeDigits[2]], 44 + n, 3, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(digitImages[this.timeDigits[3]], 51 + n, 3, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(digitImages[this.timeDigits[4]], 58 + n, 3, Graphics.TOP | Graphics.LEFT);
         // Score shows all five digits, so values from 100000 up lose their leading digits.
         this.scoreDigits = GameScene.toDigits(score);
         n = 30;
-        graphics.drawImage(digitImages[this.scoreDigits[0]], 90 + n, 14, 0x10 | 4);
-        graphics.drawImage(digitImages[this.scoreDigits[1]], 97 + n, 14, 0x10 | 4);
-        graphics.drawImage(digitImages[this.scoreDigits[2]], 104 + n, 14, 0x10 | 4);
-        graphics.drawImage(digitImages[this.scoreDigits[3]], 111 + n, 14, 0x10 | 4);
-        graphics.drawImage(digitImages[this.scoreDigits[4]], 118 + n, 14, 0x10 | 4);
+        graphics.drawImage(digitImages[this.scoreDigits[0]], 90 + n, 14, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(digitImages[this.scoreDigits[1]], 97 + n, 14, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(digitImages[this.scoreDigits[2]], 104 + n, 14, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(digitImages[this.scoreDigits[3]], 111 + n, 14, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(digitImages[this.scoreDigits[4]], 118 + n, 14, Graphics.TOP | Graphics.LEFT);
         // Level shows its last three digits, in the same way as the time.
         this.levelDigits = GameScene.toDigits(level);
-        graphics.drawImage(digitImages[this.levelDigits[2]], 70 + n, 3, 0x10 | 4);
-        graphics.drawImage(digitImages[this.levelDigits[3]], 77 + n, 3, 0x10 | 4);
-        graphics.drawImage(digitImages[this.levelDigits[4]], 83 + n, 3, 0x10 | 4);
+        graphics.drawImage(digitImages[this.levelDigits[2]], 70 + n, 3, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(digitImages[this.levelDigits[3]], 77 + n, 3, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(digitImages[this.levelDigits[4]], 83 + n, 3, Graphics.TOP | Graphics.LEFT);
         n = 14;
-        graphics.drawImage(sprites[4], 10 + n, 14, 0x10 | 4);
-        graphics.drawImage(digitImages[10], 20 + n, 14, 0x10 | 4);
+        graphics.drawImage(sprites[4], 10 + n, 14, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(digitImages[10], 20 + n, 14, Graphics.TOP | Graphics.LEFT);
         // digitImages has 11 entries, so lives must be 0 to 10; a value of 10 draws image 10.
-        graphics.drawImage(digitImages[BoyGame.lives], 30 + n, 14, 0x10 | 4);
+        graphics.drawImage(digitImages[BoyGame.lives], 30 + n, 14, Graphics.TOP | Graphics.LEFT);
         // This writes back to the static field, so painting resets a negative bonus to 0. Like
         // lives, bonus must not exceed 10.
         if (bonus <= 0) {
             bonus = 0;
         }
         n = 22;
-        graphics.drawImage(sprites[9], 50 + n, 13, 0x10 | 4);
-        graphics.drawImage(digitImages[10], 60 + n, 14, 0x10 | 4);
-        graphics.drawImage(digitImages[bonus], 70 + n, 14, 0x10 | 4);
+        graphics.drawImage(sprites[9], 50 + n, 13, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(digitImages[10], 60 + n, 14, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(digitImages[bonus], 70 + n, 14, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -640,27 +640,27 @@ public class GameScene {
         int n2;
         for (n2 = 0; n2 < 8; ++n2) {
             for (n = 1; n < 8; ++n) {
-                graphics.drawImage(backTiles[7], 4 + n2 * 32 + offsetX + scrollX, n * 32 + offsetY + scrollY, 20);
+                graphics.drawImage(backTiles[7], 4 + n2 * 32 + offsetX + scrollX, n * 32 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (n2 = 0; n2 < 4; ++n2) {
-            graphics.drawImage(sprites[0], n2 * 64 + offsetX + scrollX - 4, 20 + offsetY + scrollY, 20);
-            graphics.drawImage(sprites[0], n2 * 64 + offsetX + scrollX, 248 + offsetY + scrollY, 20);
-            graphics.drawImage(sprites[1], offsetX + scrollX - 4, 40 + n2 * 64 + offsetY + scrollY - 4, 20);
-            graphics.drawImage(sprites[1], 250 + offsetX + scrollX, 24 + n2 * 64 + offsetY + scrollY, 20);
+            graphics.drawImage(sprites[0], n2 * 64 + offsetX + scrollX - 4, 20 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(sprites[0], n2 * 64 + offsetX + scrollX, 248 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(sprites[1], offsetX + scrollX - 4, 40 + n2 * 64 + offsetY + scrollY - 4, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(sprites[1], 250 + offsetX + scrollX, 24 + n2 * 64 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
         }
         for (n2 = 0; n2 < 7; ++n2) {
-            graphics.drawImage(backTiles[5], 10 + n2 * 32 + offsetX + scrollX, 240 + offsetY + scrollY, 20);
-            graphics.drawImage(backTiles[9], 234 + offsetX + scrollX, 240 + offsetY + scrollY, 20);
-            graphics.drawImage(backTiles[5], 9 + n2 * 32 + offsetX + scrollX, 32 + offsetY + scrollY, 20);
-            graphics.drawImage(backTiles[9], 233 + offsetX + scrollX, 32 + offsetY + scrollY, 20);
-            graphics.drawImage(backTiles[9], 241 + offsetX + scrollX, 32 + offsetY + scrollY, 20);
-            graphics.drawImage(backTiles[8], 8 + offsetX + scrollX, 40 + n2 * 32 + offsetY + scrollY, 20);
-            graphics.drawImage(backTiles[8], 242 + offsetX + scrollX, 40 + n2 * 32 + offsetY + scrollY, 20);
+            graphics.drawImage(backTiles[5], 10 + n2 * 32 + offsetX + scrollX, 240 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(backTiles[9], 234 + offsetX + scrollX, 240 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(backTiles[5], 9 + n2 * 32 + offsetX + scrollX, 32 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(backTiles[9], 233 + offsetX + scrollX, 32 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(backTiles[9], 241 + offsetX + scrollX, 32 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(backTiles[8], 8 + offsetX + scrollX, 40 + n2 * 32 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(backTiles[8], 242 + offsetX + scrollX, 40 + n2 * 32 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
         }
-        graphics.drawImage(backTiles[5], 201 + offsetX + scrollX, 240 + offsetY + scrollY, 20);
-        graphics.drawImage(sprites[27], 242 + offsetX + scrollX, 248 + offsetY + scrollY, 20);
-        graphics.drawImage(sprites[27], offsetX + scrollX, 248 + offsetY + scrollY, 20);
+        graphics.drawImage(backTiles[5], 201 + offsetX + scrollX, 240 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(sprites[27], 242 + offsetX + scrollX, 248 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(sprites[27], offsetX + scrollX, 248 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -738,46 +738,46 @@ public class GameScene {
         int n2;
         for (n2 = 0; n2 < 8; ++n2) {
             for (n = 0; n < 7; ++n) {
-                graphics.drawImage(backTiles[6], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 20);
+                graphics.drawImage(backTiles[6], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
                 if (GameCanvas.gameMode == 0) {
                     if (GameScene.levelLayouts[level - 1][n][n2] == 1) {
-                        // Anchor 24 is TOP|RIGHT, so backTiles[0] ends at the cell's left edge and
+                        // Anchored TOP|RIGHT, backTiles[0] ends at the cell's left edge and
                         // extends to its left.
-                        graphics.drawImage(backTiles[0], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 24);
+                        graphics.drawImage(backTiles[0], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.TOP | Graphics.RIGHT);
                     }
                     if (GameScene.levelLayouts[level - 1][n][n2] == 2) {
-                        // Anchor 36 is BOTTOM|LEFT, so backTiles[2] sits above the cell, its
+                        // Anchored BOTTOM|LEFT, backTiles[2] sits above the cell, its
                         // bottom on the cell's top edge.
-                        graphics.drawImage(backTiles[2], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 36);
+                        graphics.drawImage(backTiles[2], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     if (GameScene.levelLayouts[level - 1][n][n2] == 3) {
-                        graphics.drawImage(backTiles[2], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 36);
+                        graphics.drawImage(backTiles[2], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     if (GameScene.levelLayouts[level - 1][n][n2] == 4) {
-                        graphics.drawImage(backTiles[0], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 24);
+                        graphics.drawImage(backTiles[0], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.TOP | Graphics.RIGHT);
                     }
                     // Value 5 draws both overlays. Only values 1 to 5 get an overlay, so the 0 and
                     // negative values in the tables show just the base tile.
                     if (GameScene.levelLayouts[level - 1][n][n2] != 5) continue;
-                    graphics.drawImage(backTiles[0], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 24);
-                    graphics.drawImage(backTiles[2], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 36);
+                    graphics.drawImage(backTiles[0], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.TOP | Graphics.RIGHT);
+                    graphics.drawImage(backTiles[2], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.BOTTOM | Graphics.LEFT);
                     continue;
                 }
                 if (GameScene.tileBoard[n][n2] == 1) {
-                    graphics.drawImage(backTiles[0], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 24);
+                    graphics.drawImage(backTiles[0], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.TOP | Graphics.RIGHT);
                 }
                 if (GameScene.tileBoard[n][n2] == 2) {
-                    graphics.drawImage(backTiles[2], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 36);
+                    graphics.drawImage(backTiles[2], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 if (GameScene.tileBoard[n][n2] == 3) {
-                    graphics.drawImage(backTiles[2], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 36);
+                    graphics.drawImage(backTiles[2], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 if (GameScene.tileBoard[n][n2] == 4) {
-                    graphics.drawImage(backTiles[0], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 24);
+                    graphics.drawImage(backTiles[0], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.TOP | Graphics.RIGHT);
                 }
                 if (GameScene.tileBoard[n][n2] != 5) continue;
-                graphics.drawImage(backTiles[0], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 24);
-                graphics.drawImage(backTiles[2], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, 36);
+                graphics.drawImage(backTiles[0], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.TOP | Graphics.RIGHT);
+                graphics.drawImage(backTiles[2], 34 + n2 * 26 + offsetX + scrollX, 58 + n * 26 + offsetY + scrollY, Graphics.BOTTOM | Graphics.LEFT);
             }
         }
     }
@@ -863,7 +863,7 @@ public class GameScene {
     public static void drawSlot(Graphics graphics, int n) {
         // Alternates 0 and 1 on each call; any value of 1 or more resets to 0.
         frameToggle = frameToggle >= 1 ? 0 : ++frameToggle;
-        graphics.drawImage(sprites[slotFrames[frameToggle]], slots[n][0] + offsetX + scrollX, slots[n][1] + offsetY + scrollY, 20);
+        graphics.drawImage(sprites[slotFrames[frameToggle]], slots[n][0] + offsetX + scrollX, slots[n][1] + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -879,36 +879,36 @@ public class GameScene {
             if (animating) {
                 GameScene.drawSlot(graphics, pulseIndex);
             } else if (GameScene.slots[0][2] == 4) {
-                graphics.drawImage(backTiles[4], GameScene.slots[0][0] + offsetX + scrollX, GameScene.slots[0][1] + offsetY + scrollY, 20);
+                graphics.drawImage(backTiles[4], GameScene.slots[0][0] + offsetX + scrollX, GameScene.slots[0][1] + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(sprites[slotImageIndex[GameScene.slots[0][2]]], GameScene.slots[0][0] + offsetX + scrollX, GameScene.slots[0][1] + offsetY + scrollY, 20);
+                graphics.drawImage(sprites[slotImageIndex[GameScene.slots[0][2]]], GameScene.slots[0][0] + offsetX + scrollX, GameScene.slots[0][1] + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (slot1Visible) {
             if (animating) {
                 GameScene.drawSlot(graphics, pulseIndex);
             } else if (GameScene.slots[1][2] == 4) {
-                graphics.drawImage(backTiles[4], GameScene.slots[1][0] + offsetX + scrollX, GameScene.slots[1][1] + offsetY + scrollY, 20);
+                graphics.drawImage(backTiles[4], GameScene.slots[1][0] + offsetX + scrollX, GameScene.slots[1][1] + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(sprites[slotImageIndex[GameScene.slots[1][2]]], GameScene.slots[1][0] + offsetX + scrollX, GameScene.slots[1][1] + offsetY + scrollY, 20);
+                graphics.drawImage(sprites[slotImageIndex[GameScene.slots[1][2]]], GameScene.slots[1][0] + offsetX + scrollX, GameScene.slots[1][1] + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (slot2Visible) {
             if (animating) {
                 GameScene.drawSlot(graphics, pulseIndex);
             } else if (GameScene.slots[2][2] == 4) {
-                graphics.drawImage(backTiles[4], GameScene.slots[2][0] + offsetX + scrollX, GameScene.slots[2][1] + offsetY + scrollY, 20);
+                graphics.drawImage(backTiles[4], GameScene.slots[2][0] + offsetX + scrollX, GameScene.slots[2][1] + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(sprites[slotImageIndex[GameScene.slots[2][2]]], GameScene.slots[2][0] + offsetX + scrollX, GameScene.slots[2][1] + offsetY + scrollY, 20);
+                graphics.drawImage(sprites[slotImageIndex[GameScene.slots[2][2]]], GameScene.slots[2][0] + offsetX + scrollX, GameScene.slots[2][1] + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (slot3Visible) {
             if (animating) {
                 GameScene.drawSlot(graphics, pulseIndex);
             } else if (GameScene.slots[3][2] == 4) {
-                graphics.drawImage(backTiles[4], GameScene.slots[3][0] + offsetX + scrollX, GameScene.slots[3][1] + offsetY + scrollY, 20);
+                graphics.drawImage(backTiles[4], GameScene.slots[3][0] + offsetX + scrollX, GameScene.slots[3][1] + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(sprites[slotImageIndex[GameScene.slots[3][2]]], GameScene.slots[3][0] + offsetX + scrollX, GameScene.slots[3][1] + offsetY + scrollY, 20);
+                graphics.drawImage(sprites[slotImageIndex[GameScene.slots[3][2]]], GameScene.slots[3][0] + offsetX + scrollX, GameScene.slots[3][1] + offsetY + scrollY, Graphics.TOP | Graphics.LEFT);
             }
         }
         // While a pause is requested lastTickTime stays frozen, so the slots cannot expire during
