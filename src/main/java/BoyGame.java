@@ -50,7 +50,7 @@ public class BoyGame
     public static int defaultDirection = 11;
 
     /**
-     * pos[2] and actionCode hold these codes; paint and slideBoy switch on the literals 10..13.
+     * pos[2] and actionCode hold these codes.
      */
     public static final int DIR_LEFT = 0x0a;
     public static final int DIR_RIGHT = 0x0b;
@@ -445,13 +445,13 @@ public class BoyGame
             coords[2] = lastDirection;
         }
         switch (coords[2]) {
-            case 10: {
+            case DIR_LEFT: {
                 if (coords[0] - pushOffset >= 24) {
                     g.drawImage(GameScene.sprites[13], coords[0] - pushOffset + offsetX - 5, coords[1] + 5 + offsetY, Graphics.TOP | Graphics.LEFT);
                     checkEnemyTouch(coords[0] - pushOffset, coords[1] + 5);
                     lastX = coords[0] - pushOffset;
                     lastY = coords[1];
-                    lastDirection = 10;
+                    lastDirection = DIR_LEFT;
                     savedState = false;
                     // While paused the sprite is redrawn at the same offset.
                     if (!GameCanvas.pauseRequested) {
@@ -464,13 +464,13 @@ public class BoyGame
                 }
                 break;
             }
-            case 11: {
+            case DIR_RIGHT: {
                 if (coords[0] + pushOffset <= 220) {
                     g.drawImage(GameScene.sprites[15], coords[0] + pushOffset + offsetX + 5, coords[1] + 5 + offsetY, Graphics.TOP | Graphics.LEFT);
                     checkEnemyTouch(coords[0] + pushOffset, coords[1] + 5);
                     lastX = coords[0] + pushOffset;
                     lastY = coords[1];
-                    lastDirection = 11;
+                    lastDirection = DIR_RIGHT;
                     savedState = false;
                     if (!GameCanvas.pauseRequested) {
                         pushOffset = pushOffset + 2;
@@ -482,13 +482,13 @@ public class BoyGame
                 }
                 break;
             }
-            case 0x0c: {
+            case DIR_UP: {
                 if (coords[1] - pushOffset >= 39) {
                     g.drawImage(GameScene.sprites[14], coords[0] + 5 + offsetX, coords[1] - pushOffset + offsetY - 5, Graphics.TOP | Graphics.LEFT);
                     checkEnemyTouch(coords[0] + 5, coords[1] - pushOffset);
                     lastX = coords[0];
                     lastY = coords[1] - pushOffset;
-                    lastDirection = 12;
+                    lastDirection = DIR_UP;
                     savedState = false;
                     if (!GameCanvas.pauseRequested) {
                         pushOffset = pushOffset + 2;
@@ -500,13 +500,13 @@ public class BoyGame
                 }
                 break;
             }
-            case 0x0d: {
+            case DIR_DOWN: {
                 if (coords[1] + pushOffset <= 228) {
                     g.drawImage(GameScene.sprites[12], coords[0] + 5 + offsetX, coords[1] + pushOffset + offsetY + 5, Graphics.TOP | Graphics.LEFT);
                     checkEnemyTouch(coords[0] + 5, coords[1] + pushOffset);
                     lastX = coords[0];
                     lastY = coords[1] + pushOffset;
-                    lastDirection = 13;
+                    lastDirection = DIR_DOWN;
                     savedState = false;
                     if (!GameCanvas.pauseRequested) {
                         pushOffset = pushOffset + 2;
@@ -533,7 +533,7 @@ public class BoyGame
         if (placed) {
             pos[0] = Math.abs((rand.nextInt()) % 2) * 26 + 17;
             pos[1] = Math.abs((rand.nextInt()) % 2) * 26 + 41;
-            pos[2] = 13;
+            pos[2] = DIR_DOWN;
             placed = false;
         }
         // bonus is zeroed on every title frame.
@@ -592,16 +592,16 @@ public class BoyGame
         }
 
         switch (pos[2]) {
-            case 10:
+            case DIR_LEFT:
                 paintLeft(g);
                 break;
-            case 11:
+            case DIR_RIGHT:
                 paintRight(g);
                 break;
-            case 12:
+            case DIR_UP:
                 paintUp(g);
                 break;
-            case 13:
+            case DIR_DOWN:
                 paintDown(g);
                 break;
             default:
@@ -666,7 +666,7 @@ public class BoyGame
     public void paintLeft(Graphics g) {
         GameCanvas.lastKeyTime = System.currentTimeMillis();
         if (!GameCanvas.pauseRequested) {
-            actionCode = 10;
+            actionCode = DIR_LEFT;
             if (!inTransition) {
                 advanceLeft(g);
                 findColumn();
@@ -684,7 +684,7 @@ public class BoyGame
                     // Start frames for drawMoveFrame: 6 runs 6..7 (limit 8) and 10 runs 10..15
                     // (limit 16). If both swipes are pending, the later branch's start frame wins.
                     animFrame = 6;
-                    pos[2] = 10;
+                    pos[2] = DIR_LEFT;
                 }
                 if (reachUp) {
                     if (gridRow > 0 && gridCol > 0) {
@@ -693,7 +693,7 @@ public class BoyGame
                         reachUp = false;
                     }
                     animFrame = 10;
-                    pos[2] = 10;
+                    pos[2] = DIR_LEFT;
                 }
             }
         }
@@ -763,7 +763,7 @@ public class BoyGame
 
         GameCanvas.lastKeyTime = System.currentTimeMillis();
         if (!GameCanvas.pauseRequested) {
-            actionCode = 11;
+            actionCode = DIR_RIGHT;
             if (!inTransition) {
                 advanceRight(g);
                 findRow();
@@ -778,11 +778,11 @@ public class BoyGame
                         reachUp = false;
                     }
                     animFrame = 2;
-                    pos[2] = 11;
+                    pos[2] = DIR_RIGHT;
                 }
                 if (reachDown) {
                     animFrame = 14;
-                    pos[2] = 11;
+                    pos[2] = DIR_RIGHT;
                     if (gridRow < 7 && gridCol < 9) {
                         inTransition = true;
                     } else {
@@ -853,7 +853,7 @@ public class BoyGame
     public void paintUp(Graphics g) {
         GameCanvas.lastKeyTime = System.currentTimeMillis();
         if (!GameCanvas.pauseRequested) {
-            actionCode = 12;
+            actionCode = DIR_UP;
             if (!inTransition) {
                 advanceUp(g);
                 findRow();
@@ -868,7 +868,7 @@ public class BoyGame
                         reachLeft = false;
                     }
                     animFrame = 4;
-                    pos[2] = 12;
+                    pos[2] = DIR_UP;
 
                 }
                 if (reachRight) {
@@ -878,7 +878,7 @@ public class BoyGame
                         reachRight = false;
                     }
                     animFrame = 12;
-                    pos[2] = 12;
+                    pos[2] = DIR_UP;
                 }
 
             }
@@ -942,7 +942,7 @@ public class BoyGame
     public void paintDown(Graphics g) {
         GameCanvas.lastKeyTime = System.currentTimeMillis();
         if (!GameCanvas.pauseRequested) {
-            actionCode = 13;
+            actionCode = DIR_DOWN;
             if (!inTransition) {
                 advanceDown(g);
                 findRow();
@@ -957,12 +957,12 @@ public class BoyGame
                     } else {
                         reachRight = false;
                     }
-                    pos[2] = 13;
+                    pos[2] = DIR_DOWN;
 
                 }
                 if (reachLeft) {
                     animFrame = 8;
-                    pos[2] = 13;
+                    pos[2] = DIR_DOWN;
                     if (gridCol > 0 && gridRow < 8) {
                         inTransition = true;
                     } else {
@@ -1046,7 +1046,7 @@ public class BoyGame
             }
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 17;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY;
-            actionCode = 13;
+            actionCode = DIR_DOWN;
 
         } else if (frame == 1) {
             g.drawImage(frames[1], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4, Graphics.TOP | Graphics.RIGHT);
@@ -1055,7 +1055,7 @@ public class BoyGame
             }
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 17;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4;
-            actionCode = 13;
+            actionCode = DIR_DOWN;
 
         } else if (frame == 2) {
             g.drawImage(frames[2], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 8, Graphics.TOP | Graphics.LEFT);
@@ -1064,7 +1064,7 @@ public class BoyGame
             }
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 9;
-            actionCode = 11;
+            actionCode = DIR_RIGHT;
 
         } else if (frame == 3) {
             g.drawImage(frames[3], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4, Graphics.TOP | Graphics.LEFT);
@@ -1073,7 +1073,7 @@ public class BoyGame
             }
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 9;
-            actionCode = 11;
+            actionCode = DIR_RIGHT;
 
         } else if (frame == 4) {
             g.drawImage(frames[4], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, Graphics.TOP | Graphics.LEFT);
@@ -1088,7 +1088,7 @@ public class BoyGame
             }
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 9;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY;
-            actionCode = 12;
+            actionCode = DIR_UP;
 
         } else if (frame == 5) {
             g.drawImage(frames[5], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4, Graphics.BOTTOM | Graphics.LEFT);
@@ -1101,7 +1101,7 @@ public class BoyGame
             }
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 9;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 12;
-            actionCode = 12;
+            actionCode = DIR_UP;
 
         } else if (frame == 6) {
             g.drawImage(frames[6], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 4, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY, Graphics.BOTTOM | Graphics.HCENTER);
@@ -1115,7 +1115,7 @@ public class BoyGame
             }
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 16;
-            actionCode = 10;
+            actionCode = DIR_LEFT;
 
         } else if (frame == 7) {
             g.drawImage(frames[7], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY, Graphics.BOTTOM | Graphics.RIGHT);
@@ -1128,7 +1128,7 @@ public class BoyGame
             }
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 16;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 16;
-            actionCode = 10;
+            actionCode = DIR_LEFT;
 
         } else if (frame == 8) {
             g.drawImage(frames[8], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, Graphics.TOP | Graphics.LEFT);
@@ -1137,7 +1137,7 @@ public class BoyGame
             }
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 9;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY;
-            actionCode = 13;
+            actionCode = DIR_DOWN;
 
         } else if (frame == 9) {
             g.drawImage(frames[9], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4, Graphics.TOP | Graphics.LEFT);
@@ -1146,7 +1146,7 @@ public class BoyGame
             }
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 9;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 4;
-            actionCode = 13;
+            actionCode = DIR_DOWN;
 
         } else if (frame == 10) {
             g.drawImage(frames[10], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 4, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 8, Graphics.TOP | Graphics.LEFT);
@@ -1159,7 +1159,7 @@ public class BoyGame
             }
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 9;
-            actionCode = 10;
+            actionCode = DIR_LEFT;
 
         } else if (frame == 11) {
             g.drawImage(frames[11], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 16, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, Graphics.TOP | Graphics.LEFT);
@@ -1173,7 +1173,7 @@ public class BoyGame
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 16;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY + 9;
 
-            actionCode = 10;
+            actionCode = DIR_LEFT;
 
         } else if (frame == 12) {
             g.drawImage(frames[12], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 16, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 4, Graphics.TOP | Graphics.LEFT);
@@ -1186,7 +1186,7 @@ public class BoyGame
             }
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 17;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY;
-            actionCode = 12;
+            actionCode = DIR_UP;
 
         } else if (frame == 13) {
             g.drawImage(frames[13], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 16, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 12, Graphics.TOP | Graphics.LEFT);
@@ -1200,7 +1200,7 @@ public class BoyGame
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 17;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 12;
 
-            actionCode = 12;
+            actionCode = DIR_UP;
 
         } else if (frame == 14) {
             g.drawImage(frames[14], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX - 4, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 16, Graphics.TOP | Graphics.LEFT);
@@ -1211,7 +1211,7 @@ public class BoyGame
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 17;
 
-            actionCode = 11;
+            actionCode = DIR_RIGHT;
 
         } else if (frame == 15) {
             g.drawImage(frames[15], 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8, 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 16, Graphics.TOP | Graphics.LEFT);
@@ -1221,7 +1221,7 @@ public class BoyGame
             pos[0] = 34 + (imageX) * 26 + GameScene.offsetX + GameScene.scrollX + 8;
             pos[1] = 58 + (imageY) * 26 + GameScene.offsetY + GameScene.scrollY - 17;
 
-            actionCode = 11;
+            actionCode = DIR_RIGHT;
 
         }
     }
@@ -1238,7 +1238,7 @@ public class BoyGame
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 8; j++) {
                 switch (pos[2]) {
-                    case 10:
+                    case DIR_LEFT:
                         if (pos[0] - (8 + (i) * 26 + GameScene.offsetX + 9) > 0 && pos[0] - (8 + (i) * 26 + GameScene.offsetX + 9) < gridSize) {
                             // While the map scrolls instead of the boy, stepAmount is the value
                             // that moves, so that one is trimmed.
@@ -1249,7 +1249,7 @@ public class BoyGame
                             }
                         }
                         break;
-                    case 11:
+                    case DIR_RIGHT:
                         if (pos[0] - (8 + (i) * 26 + GameScene.offsetX + 9) < 0 && pos[0] - (8 + (i) * 26 + GameScene.offsetX + 9) > -gridSize) {
                             if (pos[0] > 64 && GameScene.offsetX >= -120) {
                                 stepAmount = (8 + (i) * 26 + GameScene.offsetX + 9) - pos[0];
@@ -1258,7 +1258,7 @@ public class BoyGame
                             }
                         }
                         break;
-                    case 12:
+                    case DIR_UP:
                         if (pos[1] - (32 + (j) * 26 + GameScene.offsetY + 9) > 0 && pos[1] - (32 + (j) * 26 + GameScene.offsetY + 9) < gridSize) {
                             if (pos[1] < 64 && 24 + GameScene.offsetY < 24) {
                                 stepAmount = pos[1] - (32 + (j) * 26 + GameScene.offsetY + 9);
@@ -1267,7 +1267,7 @@ public class BoyGame
                             }
                         }
                         break;
-                    case 13:
+                    case DIR_DOWN:
                         if (pos[1] - (32 + (j) * 26 + GameScene.offsetY + 9) < 0 && pos[1] - (32 + (j) * 26 + GameScene.offsetY + 9) > -gridSize) {
                             if (pos[1] > 64 && 240 + GameScene.offsetY >= 120) {
                                 stepAmount = (32 + (j) * 26 + GameScene.offsetY + 9) - pos[1];

@@ -154,7 +154,7 @@ public class EnemyLayer {
 						spawnTime0=System.currentTimeMillis();
 						// Math.abs of nextInt() % 4 is 0..3, so this yields 10..13, always one of
 						// the MOVE_ constants.
-						enemyPositions[0][2] = 10+Math.abs(r.nextInt() % 4);
+						enemyPositions[0][2] = MOVE_LEFT+Math.abs(r.nextInt() % 4);
 						rowHit=false;
 						columnHit=false;
 					}
@@ -165,7 +165,7 @@ public class EnemyLayer {
 				checkColumn(1);
 				if (rowHit && columnHit) {
 					spawnTime1=System.currentTimeMillis();
-					enemyPositions[1][2] = 10+Math.abs(r.nextInt() % 4);
+					enemyPositions[1][2] = MOVE_LEFT+Math.abs(r.nextInt() % 4);
 					rowHit=false;
 					columnHit=false;
 				}
@@ -177,7 +177,7 @@ public class EnemyLayer {
 				if (rowHit && columnHit) {
 					if (third==true) {
 						spawnTime2=System.currentTimeMillis();
-						enemyPositions[2][2] = 10+Math.abs(r.nextInt() % 4);
+						enemyPositions[2][2] = MOVE_LEFT+Math.abs(r.nextInt() % 4);
 						rowHit=false;
 						columnHit=false;
 					}
@@ -251,26 +251,26 @@ public class EnemyLayer {
 			// x is 69 or 95; y is 41, 67 or 93.
 			enemyPositions[0][0] = 17+26*(2 + Math.abs(r.nextInt() % 2));	
 			enemyPositions[0][1] = 0+41+26*( Math.abs(r.nextInt() % 3));
-			enemyPositions[0][2] = 10+Math.abs(r.nextInt() % 4);
+			enemyPositions[0][2] = MOVE_LEFT+Math.abs(r.nextInt() % 4);
 			if (third==false && second==true) {
 				// x is 95..173; y is 119..171.
 				enemyPositions[1][0] = 17+26*(3 + Math.abs(r.nextInt() % 4));	
 				enemyPositions[1][1] = 0+41+26*(3 +  Math.abs(r.nextInt() % 3));
-				enemyPositions[1][2] = 10+Math.abs(r.nextInt() % 4);
+				enemyPositions[1][2] = MOVE_LEFT+Math.abs(r.nextInt() % 4);
 			}else{
 				enemyPositions[1][0] = -500;	
 				enemyPositions[1][1] =-500;
-				enemyPositions[1][2] = 13;
+				enemyPositions[1][2] = MOVE_DOWN;
 			}
 			if (third) {
 				// x is 17..95; y is 171..223.
 				enemyPositions[2][0] = 17+26*(Math.abs(r.nextInt() % 4));	
 				enemyPositions[2][1] = 0+41+26*(5 +  Math.abs(r.nextInt() % 3));
-				enemyPositions[2][2] = 10+Math.abs(r.nextInt() % 4);
+				enemyPositions[2][2] = MOVE_LEFT+Math.abs(r.nextInt() % 4);
 			}else{
 				enemyPositions[2][0] = -500;	
 				enemyPositions[2][1] =-500;
-				enemyPositions[2][2] = 13;
+				enemyPositions[2][2] = MOVE_DOWN;
 			}
 			
 			spawnTime0=System.currentTimeMillis();
@@ -549,7 +549,7 @@ public class EnemyLayer {
 		}
 		// While paused the enemy is still drawn but does not move.
 		if (!GameCanvas.pauseRequested) {
-			// Bounces at x = 18 by switching to MOVE_RIGHT (11). Right bounces at 220, up at 39
+			// Bounces at x = 18 by switching to MOVE_RIGHT. Right bounces at 220, up at 39
 			// and down at 228, each to the opposite MOVE_ value.
 			if ((enemyPositions[i][0]-step) >= 0+18) {
 				move++;
@@ -558,7 +558,7 @@ public class EnemyLayer {
 					checkBrickHit();
 				}
 			}else{
-				enemyPositions[i][2] = 11;
+				enemyPositions[i][2] = MOVE_RIGHT;
 			}
 		}
 	}
@@ -600,7 +600,7 @@ public class EnemyLayer {
 					checkBrickHit();
 				}
 			}else{
-				enemyPositions[i][2] = 10;
+				enemyPositions[i][2] = MOVE_LEFT;
 			}
 		}
 	}
@@ -642,7 +642,7 @@ public class EnemyLayer {
 					checkBrickHit();
 				}
 			}else{
-				enemyPositions[i][2] = 13;
+				enemyPositions[i][2] = MOVE_DOWN;
 			}
 		}
 
@@ -685,7 +685,7 @@ public class EnemyLayer {
 					checkBrickHit();	
 				}
 			}else{
-				enemyPositions[i][2] = 12;	
+				enemyPositions[i][2] = MOVE_UP;	
 			}
 		}
 	}
