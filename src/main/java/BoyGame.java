@@ -60,7 +60,7 @@ public class BoyGame
     static boolean onRow;
     static boolean onColumn;
     static boolean caught = false;
-    static boolean touchingGoal = false;
+    static boolean touchingSlot = false;
     static int offsetX = 0;
     static int offsetY = 0;
     private long stateStart;
@@ -98,12 +98,12 @@ public class BoyGame
     public static long lastTouchTime;
     public static long lastDrawTime;
     static boolean stunned = false;
-    public static long enemyTimer;
+    public static long speedUpStart;
     public static long nowTime;
-    boolean showDown = false;
-    public static long stopTime;
+    boolean speedUp = false;
+    public static long invincibleStart;
     public static long endTime;
-    boolean showOwl = false;
+    boolean invincible = false;
     static boolean inTransition = false;
     static boolean collected = false;
     static Image[] sheets;
@@ -194,10 +194,10 @@ public class BoyGame
     public void paint(Graphics g) {
         switch (state) {
             case STATE_PLAY:
-                // With animating set, slideBoy runs here and again inside paintPlay, so the slide
+                // With animating set, shootPit runs here and again inside paintPlay, so the pit
                 // takes two steps per play frame.
                 if (animating) {
-                    slideBoy(g, pos);
+                    shootPit(g, pos);
                 }
                 paintPlay(g);
                 break;
@@ -208,10 +208,10 @@ public class BoyGame
                 paintLost(g);
                 break;
             case 4:
-                updateStage(g);
+                applySlot(g);
                 break;
             case 5:
-                paintReturn(g);
+                paintStunned(g);
                 break;
             case 6:
                 paintCleared(g);
@@ -281,11 +281,11 @@ public class BoyGame
 
     /**
      * Applies the slot the boy touched, GameScene.pulseIndex, by its type in slots[i][2]. Types
-     * 0-3 and 5-7 clear the slot; type 4 leaves it for paintReturn. Any other type leaves state at
+     * 0-3 and 5-7 clear the slot; type 4 leaves it for paintStunned. Any other type leaves state at
      * 4, so this runs again next frame. paintPlay re-arms firstRun every frame, so sound 1 plays
      * once per entry here.
      */
-    public void updateStage(Graphics g) {
+    public void applySlot(Graphics g) {
         if (firstRun) {
             stage = new GameScene();
             stage.playSound(1);
@@ -294,18 +294,18 @@ public class BoyGame
         lastTick = System.currentTimeMillis();
         switch (GameScene.slots[GameScene.pulseIndex][2]) {
             case 0:
-                clearCell();
+                clearSlot();
                 GameScene.bonus++;
                 triggerWalking = true;
                 state = STATE_PLAY;
                 break;
             case 1:
-                clearCell();
+                clearSlot();
                 GameScene.score += 50;
                 state = STATE_PLAY;
                 break;
             case 2:
-                clearCell();
+                clearSlot();
                 GameScene.timeLeft += 50;
                 state = STATE_PLAY;
                 break;
@@ -313,7 +313,7 @@ public class BoyGame
             // paintPlay are off for the rest of the round. lives never drops below 0.
             case 3:
                 tickRunning = false;
-                clearCell();
+                clearSlot();
                 caught = true;
                 titleReady = false;
                 stateStart = System.currentTimeMillis();
@@ -331,19 +331,19 @@ public class BoyGame
                 titleReady = false;
                 break;
             case 5:
-                clearCell();
-                enemyTimer = System.currentTimeMillis();
-                showDown = true;
+                clearSlot();
+                speedUpStart = System.currentTimeMillis();
+                speedUp = true;
                 state = STATE_PLAY;
                 break;
             case 6:
-                clearCell();
-                stopTime = System.currentTimeMillis();
-                showOwl = true;
+                clearSlot();
+                invincibleStart = System.currentTimeMillis();
+                invincible = true;
                 state = STATE_PLAY;
                 break;
             case 7:
-                clearCell();
+                clearSlot();
                 // Extra lives stop at 9.
                 if(lives < 9)
                 {
@@ -357,29 +357,29 @@ public class BoyGame
         }
     }
 
-    private void checkNewTimer(Graphics g) {
-        // showOwl lasts 10 s from stopTime. During that time EnemyLayer.draw stays false, so
+    private void checkInvincibleTimer(Graphics g) {
+        // invincible lasts 10 s from invincibleStart. During that time EnemyLayer.draw stays false, so
         // enemy contact in checkEnemyHit marks the enemy instead of catching.
-        if (endTime - stopTime > 10000L) {
+        if (endTime - invincibleStart > 10000L) {
             EnemyLayer.draw = true;
-            showOwl = false;
+            invincible = false;
         } else {
             EnemyLayer.draw = false;
         }
     }
 
-    private void checkTimeoutB(Graphics g) {
-        // For 15 s after enemyTimer both step values are 6, then they are set once to 2. This runs
+    private void checkSpeedUpTimer(Graphics g) {
+        // For 15 s after speedUpStart both step values are 6, then they are set once to 2. This runs
         // before the direction handler each frame. It overrides the gridSize value that findRow
         // and findColumn left on the previous frame. After expiry those calls bring the step back
         // to 3 at the next grid line.
-        if (nowTime - enemyTimer > 15000L) {
+        if (nowTime - speedUpStart > 15000L) {
             stepSpeed = 2;
             stepAmount = 2;
-            showDown = false;
+            speedUp = false;
             state = STATE_PLAY;
         } else {
-            showDown = true;
+            speedUp = true;
             stepAmount = 6;
             stepSpeed = 6;
             state = STATE_PLAY;
@@ -390,7 +390,7 @@ public class BoyGame
      * State 5: the boy waits on the slot tile, cycling three idle frames. 5 s after lastTouchTime
      * play resumes and the slot is cleared. Enemy contact still catches during the wait.
      */
-    private void paintReturn(Graphics g) {
+    private void paintStunned(Graphics g) {
 
         g.drawImage(GameScene.backTiles[4], GameScene.slots[GameScene.pulseIndex][0] + GameScene.offsetX + GameScene.scrollX, GameScene.slots[GameScene.pulseIndex][1] + GameScene.offsetY + GameScene.scrollY, Graphics.TOP | Graphics.LEFT);
         // walkFrame cycles 0..2 to match the three-entry seqIdle.
@@ -408,7 +408,7 @@ public class BoyGame
         if ((!GameCanvas.pauseRequested) && (lastDrawTime - lastTouchTime > 5000L)) {
             state = STATE_PLAY;
             stunned = false;
-            clearCell();
+            clearSlot();
             inTransition = false;
             reachLeft = false;
             reachRight = false;
@@ -427,13 +427,13 @@ public class BoyGame
     }
 
     /**
-     * Draws the slide sprite moving away from its start. savedState true takes the start from
-     * intArray; after that the last point and direction are reused, so the slide keeps its own
+     * Draws the apple pit moving away from its start. savedState true takes the start from
+     * intArray; after that the last point and direction are reused, so the pit keeps its own
      * path while the boy moves. pushOffset grows by 2 per call and adds to the last point, so the
      * sprite speeds up: offsets from the start run 0, 2, 6, 12, 20 px. Leaving x 24..220 or y
      * 39..228 resets pushOffset and clears animating.
      */
-    public void slideBoy(Graphics g, int[] intArray) {
+    public void shootPit(Graphics g, int[] intArray) {
         int[] coords = new int[]{0, 0, 0};
         if (savedState) {
             coords[0] = intArray[0];
@@ -556,12 +556,12 @@ public class BoyGame
         firstRun = true;
 
         if (animating) {
-            slideBoy(g, pos);
+            shootPit(g, pos);
         }
         // Every cell is done per walkPath: snap the boy to his cell and go to state 6. Example at
         // zero offsets, gridCol 2 and gridRow 1: x = 34 + 52 - 17 = 69, y = 58 + 26 - 17 = 67.
         if (GameScene.boardCleared) {
-            showDown = false;
+            speedUp = false;
             moveStart = System.currentTimeMillis();
             GameScene.reservedState = false;
             findRow();
@@ -579,16 +579,16 @@ public class BoyGame
         if (!GameScene.boardCleared) {
             GameScene.reservedState = true;
         }
-        if (showDown) {
+        if (speedUp) {
             g.drawImage(GameScene.sprites[7], pos[0] + 2 + offsetX, pos[1] + offsetY, Graphics.LEFT | Graphics.BOTTOM);
             nowTime = System.currentTimeMillis();
-            checkTimeoutB(g);
+            checkSpeedUpTimer(g);
         }
 
-        if (showOwl) {
+        if (invincible) {
             g.drawImage(GameScene.sprites[5], pos[0] + 3 + offsetX, pos[1] + offsetY, Graphics.LEFT | Graphics.BOTTOM);
             endTime = System.currentTimeMillis();
-            checkNewTimer(g);
+            checkInvincibleTimer(g);
         }
 
         switch (pos[2]) {
@@ -629,8 +629,8 @@ public class BoyGame
             }
         }
         if (updating) {
-            checkGoal();
-            if (touchingGoal) {
+            checkSlotTouch();
+            if (touchingSlot) {
                 pauseStart = System.currentTimeMillis();
                 state = 4;
             }
@@ -1392,7 +1392,7 @@ public class BoyGame
      * Hides and zeroes the slot at pulseIndex; an index outside 0..3 changes nothing. A cleared
      * slot reads as type 0 at (0, 0).
      */
-    public void clearCell() {
+    public void clearSlot() {
         switch (GameScene.pulseIndex) {
             case 0:
                 GameScene.slot0Visible = false;
@@ -1459,8 +1459,8 @@ public class BoyGame
             animating = false;
             GameScene.animating = false;
             savedState = true;
-            showDown = false;
-            showOwl = false;
+            speedUp = false;
+            invincible = false;
         }
         EnemyLayer.draw = true;
         reachRight = false;
@@ -1490,8 +1490,8 @@ public class BoyGame
     private void paintCleared(Graphics g) {
         lastMoveTime = System.currentTimeMillis();
         menuShown = false;
-        showDown = false;
-        showOwl = false;
+        speedUp = false;
+        invincible = false;
         if (lastMoveTime - moveStart < 2000L) {
             drawBoyFrame(g, pos[1]);
         } else {
@@ -1510,11 +1510,11 @@ public class BoyGame
             if ((pos[0] - 13 <= EnemyLayer.enemyPositions[i][0] + GameScene.offsetX && pos[0] + 13 >= EnemyLayer.enemyPositions[i][0] + GameScene.offsetX && pos[1] >= EnemyLayer.enemyPositions[i][1] - 2 + GameScene.offsetY && pos[1] <= EnemyLayer.enemyPositions[i][1] + 2 + GameScene.offsetY)
                     || (pos[1] - 13 <= EnemyLayer.enemyPositions[i][1] + GameScene.offsetY && pos[1] + 13 >= EnemyLayer.enemyPositions[i][1] + GameScene.offsetY && pos[0] >= EnemyLayer.enemyPositions[i][0] - 2 + GameScene.offsetX && pos[0] <= EnemyLayer.enemyPositions[i][0] + 2 + GameScene.offsetX)) {
 
-                // Precedence when touching an enemy. While EnemyLayer.draw is false and showOwl
+                // Precedence when touching an enemy. While EnemyLayer.draw is false and invincible
                 // is on, contact marks that enemy as activeEnemy and does not catch. Otherwise a
                 // timed-out layer catches. Touching the current activeEnemy is harmless, and any
                 // other enemy catches.
-                if (!EnemyLayer.draw && showOwl) {
+                if (!EnemyLayer.draw && invincible) {
                     lastHitStamp = System.currentTimeMillis();
                     EnemyLayer.activeEnemy = i;
                     hasTarget = true;
@@ -1561,19 +1561,19 @@ public class BoyGame
 
     /**
      * Same cross test as checkEnemyHit with 8 px reach, over the four slots. The first touched
-     * slot becomes pulseIndex for updateStage, and lastTouchTime starts the 5 s wait in
-     * paintReturn. With no touch touchingGoal ends false.
+     * slot becomes pulseIndex for applySlot, and lastTouchTime starts the 5 s wait in
+     * paintStunned. With no touch touchingSlot ends false.
      */
-    private void checkGoal() {
+    private void checkSlotTouch() {
         for (int i = 0; i < 4; i++) {
             if ((pos[0] - 8 <= GameScene.slots[i][0] + GameScene.offsetX && pos[0] + 8 >= GameScene.slots[i][0] + GameScene.offsetX && pos[1] >= GameScene.slots[i][1] - 8 + GameScene.offsetY && pos[1] <= GameScene.slots[i][1] + 8 + GameScene.offsetY)
                     || (pos[1] - 8 <= GameScene.slots[i][1] + GameScene.offsetY && pos[1] + 8 >= GameScene.slots[i][1] + GameScene.offsetY && pos[0] >= GameScene.slots[i][0] - 8 + GameScene.offsetX && pos[0] <= GameScene.slots[i][0] + 8 + GameScene.offsetX)) {
                 GameScene.pulseIndex = i;
-                touchingGoal = true;
+                touchingSlot = true;
                 lastTouchTime = System.currentTimeMillis();
                 break;
             }
-            touchingGoal = false;
+            touchingSlot = false;
         }
     }
 }

@@ -86,7 +86,7 @@ public class EnemyLayer {
     static int idCount2=0;
 	int k = 0;
 	int[] droneframe={25,26}; 
-	int idd;
+	int idleFrame;
 	int move=0;
 	static int[][] levels;
 
@@ -460,23 +460,23 @@ public class EnemyLayer {
 		}
 	}
 
-	public void drawEnemy(Graphics g,int idclick) {
-		if (idclick==2) {
-			idd = idle[1];	
+	public void drawEnemy(Graphics g,int enemy) {
+		if (enemy==2) {
+			idleFrame = idle[1];	
 		} else {
-			idd = idle[0];
+			idleFrame = idle[0];
 		}
 		// Shows slot 2 with idle[1] and others with idle[0], then overlays drone frames 25 and 26
 		// alternately.
 		GameScene.drawClipped(
 				g, 
-				enemyPositions[idclick][0] + GameScene.offsetX+EnemyLayer.offsetX, 
-				enemyPositions[idclick][1] + GameScene.offsetY+EnemyLayer.offsetY,
+				enemyPositions[enemy][0] + GameScene.offsetX+EnemyLayer.offsetX, 
+				enemyPositions[enemy][1] + GameScene.offsetY+EnemyLayer.offsetY,
 				enemyImage, 
-				arrFrames[idd][2], 
-				arrFrames[idd][3], 
-				arrFrames[idd][0], 
-				arrFrames[idd][1], 
+				arrFrames[idleFrame][2], 
+				arrFrames[idleFrame][3], 
+				arrFrames[idleFrame][0], 
+				arrFrames[idleFrame][1], 
 				Graphics.TOP|Graphics.LEFT);
 		if (k>=1) {
 			k = 0;
@@ -485,12 +485,12 @@ public class EnemyLayer {
 		}
 		g.drawImage(
 				GameScene.sprites[droneframe[k]], 
-				enemyPositions[idclick][0] + GameScene.offsetX+EnemyLayer.offsetX, 
-				enemyPositions[idclick][1] + GameScene.offsetY+EnemyLayer.offsetY, 
+				enemyPositions[enemy][0] + GameScene.offsetX+EnemyLayer.offsetX, 
+				enemyPositions[enemy][1] + GameScene.offsetY+EnemyLayer.offsetY, 
 				Graphics.TOP|Graphics.LEFT);
 		
 		// The two other enemies keep walking while the selected one is held.
-		switch (idclick) {
+		switch (enemy) {
 		case 0:
 			dispatchEnemy(g, 1);
 			dispatchEnemy(g, 2);
@@ -748,13 +748,13 @@ public class EnemyLayer {
 	public void applyTileEffect(Graphics g) {
 		switch (GameScene.slots[GameScene.pulseIndex][2]) {
 			case 0:
-					boy.clearCell();
+					boy.clearSlot();
 					if (GameScene.bonus>0) {
 						GameScene.bonus--;
 					}
 				break;
 			case 1:
-				boy.clearCell();
+				boy.clearSlot();
 				// Score is cut only above 50, and time only above 60, so neither drops below 1
 				// from one hit.
 				if (GameScene.score>50) {
@@ -762,28 +762,28 @@ public class EnemyLayer {
 				}
 				break;
 			case 2:
-				boy.clearCell();	
+				boy.clearSlot();	
 				if (GameScene.timeLeft>60) {
 					GameScene.timeLeft-=50;
 				}
 				break;
 			case 3:
-				boy.clearCell();
+				boy.clearSlot();
 				break;
 			case 4:
-				boy.clearCell();
+				boy.clearSlot();
 				break;
 			case 5:
-				boy.clearCell();
+				boy.clearSlot();
 				break;
 			case 7:
-				boy.clearCell();
+				boy.clearSlot();
 				if (BoyGame.lives>=1) {
 					BoyGame.lives--;
 				}
 				break;
 			case 8:
-				boy.clearCell();
+				boy.clearSlot();
 				break;
 			default:
 				break;

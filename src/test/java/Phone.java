@@ -65,8 +65,8 @@ class Phone {
             }
             GameScene.phaseEnabled = false;
             GameScene.slots = new int[4][3];
-            canvas.game.boy.showOwl = false;
-            canvas.game.boy.showDown = false;
+            canvas.game.boy.invincible = false;
+            canvas.game.boy.speedUp = false;
             EnemyLayer.draw = true;
             BoyGame.animating = false;
             BoyGame.hasTarget = false;

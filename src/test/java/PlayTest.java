@@ -132,7 +132,7 @@ public class PlayTest {
         pickUp(7);
         assertEquals("heart: a life", 4, BoyGame.lives);
         pickUp(5);
-        assertTrue("feather: faster", Phone.canvas.game.boy.showDown);
+        assertTrue("feather: faster", Phone.canvas.game.boy.speedUp);
         pickUp(3);
         assertEquals("bones: a life lost", 3, BoyGame.lives);
         assertEquals(3, BoyGame.state);
