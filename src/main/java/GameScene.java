@@ -501,16 +501,16 @@ public class GameScene {
             // The array was just created, so its first entry is null and this block runs on every
             // call, reloading all ten tiles.
             if (backTiles[0] == null) {
-                backTiles[0] = Image.createImage(new StringBuffer().append("/images/back").append(themeSuffix).append(".0.png").toString());
-                backTiles[1] = Image.createImage(new StringBuffer().append("/images/back").append(themeSuffix).append(".1.png").toString());
-                backTiles[2] = Image.createImage(new StringBuffer().append("/images/back").append(themeSuffix).append(".2.png").toString());
-                backTiles[3] = Image.createImage(new StringBuffer().append("/images/back").append(themeSuffix).append(".3.png").toString());
-                backTiles[4] = Image.createImage(new StringBuffer().append("/images/back").append(themeSuffix).append(".4.png").toString());
-                backTiles[5] = Image.createImage(new StringBuffer().append("/images/back").append(themeSuffix).append(".5.png").toString());
-                backTiles[6] = Image.createImage(new StringBuffer().append("/images/back").append(themeSuffix).append(".6.png").toString());
-                backTiles[7] = Image.createImage(new StringBuffer().append("/images/back").append(themeSuffix).append(".7.png").toString());
-                backTiles[8] = Image.createImage(new StringBuffer().append("/images/back").append(themeSuffix).append(".8.png").toString());
-                backTiles[9] = Image.createImage(new StringBuffer().append("/images/back").append(themeSuffix).append(".9.png").toString());
+                backTiles[0] = Image.createImage("/images/back" + themeSuffix + ".0.png");
+                backTiles[1] = Image.createImage("/images/back" + themeSuffix + ".1.png");
+                backTiles[2] = Image.createImage("/images/back" + themeSuffix + ".2.png");
+                backTiles[3] = Image.createImage("/images/back" + themeSuffix + ".3.png");
+                backTiles[4] = Image.createImage("/images/back" + themeSuffix + ".4.png");
+                backTiles[5] = Image.createImage("/images/back" + themeSuffix + ".5.png");
+                backTiles[6] = Image.createImage("/images/back" + themeSuffix + ".6.png");
+                backTiles[7] = Image.createImage("/images/back" + themeSuffix + ".7.png");
+                backTiles[8] = Image.createImage("/images/back" + themeSuffix + ".8.png");
+                backTiles[9] = Image.createImage("/images/back" + themeSuffix + ".9.png");
             }
             // Only entry 2 varies with the theme; the other 27 sprite images are the same for
             // every level.
@@ -518,7 +518,7 @@ public class GameScene {
             if (sprites[0] == null) {
                 sprites[0] = Image.createImage("/images/commonality.0.png");
                 sprites[1] = Image.createImage("/images/commonality.1.png");
-                sprites[2] = Image.createImage(new StringBuffer().append("/images/commonality.2.").append(themeSuffix).append(".png").toString());
+                sprites[2] = Image.createImage("/images/commonality.2." + themeSuffix + ".png");
                 sprites[3] = Image.createImage("/images/commonality.3.png");
                 sprites[4] = Image.createImage("/images/commonality.4.png");
                 sprites[5] = Image.createImage("/images/commonality.5.png");
@@ -699,7 +699,7 @@ public class GameScene {
                 GameScene.tileBoard[n][n2] = 0 - Math.abs(random.nextInt() % 4);
                 if (GameScene.tileBoard[n][n2] == 0) {
                     ++zeroCount;
-                    System.out.println(new StringBuffer().append("fafd=").append(zeroCount).toString());
+                    System.out.println("fafd=" + zeroCount);
                 }
                 // zeroCount is a static byte that is only incremented here, so it builds up across
                 // calls. Once it is above 28, cells draw only -1..-3. Past 127 it wraps negative
@@ -943,14 +943,14 @@ public class GameScene {
     }
 
     /**
-     * Draws the n5 x n6 region at (n3, n4) of the image to screen point (n, n2). The clip cuts the
-     * view, and the image is shifted back by the source offset. Example: n=10, n2=20, n3=32, n4=8
-     * places the image at (-22, 12), so its point (32, 8) shows at (10, 20). The shift assumes
-     * anchor n7 is TOP|LEFT (20).
+     * Draws the width x height region at (srcX, srcY) of the image to screen point (x, y). The clip
+     * cuts the view, and the image is shifted back by the source offset. Example: x=10, y=20,
+     * srcX=32, srcY=8 places the image at (-22, 12), so its point (32, 8) shows at (10, 20). The
+     * shift assumes the anchor is TOP|LEFT.
      */
-    public static void drawClipped(Graphics graphics, int n, int n2, Image image, int n3, int n4, int n5, int n6, int n7) {
-        graphics.setClip(n, n2, n5, n6);
-        graphics.drawImage(image, n - n3, n2 - n4, n7);
+    public static void drawClipped(Graphics graphics, int x, int y, Image image, int srcX, int srcY, int width, int height, int anchor) {
+        graphics.setClip(x, y, width, height);
+        graphics.drawImage(image, x - srcX, y - srcY, anchor);
         // Resets the clip to the full screen, not to the clip that was set before the call.
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
@@ -1059,12 +1059,11 @@ public class GameScene {
                         78, 4, 106, (byte) 131, 112, 49, 84, (byte) 147, (byte) 129,
                         42, (byte) 147, (byte) 130, 13, (byte) 176, (byte) 211, 13, (byte) 212, (byte) 194,
                         18, 98, 0, 0};
-                    Sound sound = null;
                     // Type 1 is the tone format of the Nokia Sound class, so these byte arrays are
                     // read as tone data.
-                    Sound sound2 = new Sound(byArray, 1);
-                    sound2.setGain(128);
-                    sound2.play(1);
+                    Sound sound = new Sound(byArray, 1);
+                    sound.setGain(128);
+                    sound.play(1);
                     break;
                 }
                 case 1: {
@@ -1072,47 +1071,42 @@ public class GameScene {
                     // leaves the other unchanged.
                     byArray = new byte[]{2, 74, 58, 64, 4, 0, 15, 26,
                         (byte) 131, 16, 43, 18, 16, 73, 22, 0, 0};
-                    Sound sound = null;
-                    Sound sound3 = new Sound(byArray, 1);
-                    sound3.setGain(128);
-                    sound3.play(1);
+                    Sound sound = new Sound(byArray, 1);
+                    sound.setGain(128);
+                    sound.play(1);
                     break;
                 }
                 case 2: {
                     byArray = new byte[]{2, 74, 58, 64, 4, 0, 7, 24,
                         (byte) 131, 21, 0};
-                    Sound sound = null;
-                    Sound sound4 = new Sound(byArray, 1);
-                    sound4.setGain(128);
-                    sound4.play(1);
+                    Sound sound = new Sound(byArray, 1);
+                    sound.setGain(128);
+                    sound.play(1);
                     break;
                 }
                 case 3: {
                     byArray = new byte[]{2, 74, 58, 64, 4, 0, 19, 28,
                         (byte) 131, 13, 52, (byte) 211, 13, 44, (byte) 210, (byte) 173, 38, (byte) 210,
                         45, 0};
-                    Sound sound = null;
-                    Sound sound5 = new Sound(byArray, 1);
-                    sound5.setGain(128);
-                    sound5.play(1);
+                    Sound sound = new Sound(byArray, 1);
+                    sound.setGain(128);
+                    sound.play(1);
                     break;
                 }
                 case 4: {
                     byArray = new byte[]{2, 74, 58, 64, 4, 0, 7, 24,
                         (byte) 131, 16, 0};
-                    Sound sound = null;
-                    Sound sound6 = new Sound(byArray, 1);
-                    sound6.setGain(128);
-                    sound6.play(1);
+                    Sound sound = new Sound(byArray, 1);
+                    sound.setGain(128);
+                    sound.play(1);
                     break;
                 }
                 case 5: {
                     byArray = new byte[]{2, 74, 58, 64, 4, 0, 9, 24,
                         (byte) 131, 17, 35, 80, 0};
-                    Sound sound = null;
-                    Sound sound7 = new Sound(byArray, 1);
-                    sound7.setGain(128);
-                    sound7.play(1);
+                    Sound sound = new Sound(byArray, 1);
+                    sound.setGain(128);
+                    sound.play(1);
                 }
             }
         } catch (Exception ignored) {}
