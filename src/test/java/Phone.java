@@ -54,7 +54,7 @@ class Phone {
     }
 
     /**
-     * Presses 5 on the board and clears it of enemies, items and the timed enemies that an earlier
+     * Presses 5 on the board and clears it of enemies, items and the timed effects that an earlier
      * game of this JVM left running, so a test places its own.
      */
     static void play() throws Exception {
