@@ -77,9 +77,6 @@ class ScoreUploader extends Thread {
 		if(username == null || password == null) return false;
 		if(username.length() < 5 || username.length() > 10) return false;
 		if(password.length() < 6 || password.length() > 8) return false;
-		if(username.indexOf(' ', 0) != -1) return false;
-		if(username.indexOf('@', 0) != -1) return false;
-		if(username.indexOf('.', 0) != -1) return false;
 		for(int i = 0; i < username.length(); ++i) {
 			char c = username.charAt(i);
 			if(c != '-' && (c < '0' || c > '9') && (c < 'a' || c > 'z') && (c < 'A' || c > 'Z')) return false;
